@@ -305,7 +305,7 @@ public class ProductQuoteFragment extends Fragment implements View.OnClickListen
                 // Retrofit calls this for every HTTP response, including error status codes.
                 // requireNonNull throws if the fragment was detached before the reply came.
                 pd.dismiss();
-                ProductThanksFragment myFragment = new ProductThanksFragment();
+                ThanksFragment myFragment = new ThanksFragment();
                 FragmentTransaction transaction = Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.container, myFragment);
                 transaction.addToBackStack(null);

@@ -422,7 +422,7 @@ public class ProductsListFragment extends Fragment implements View.OnClickListen
                             ft.addToBackStack(null);
                             ft.commitAllowingStateLoss();
                         } else if ("quote".equalsIgnoreCase(Constant.HomeClick)) {
-                            Fragment fragobj = new RequestQuoteFragment();
+                            Fragment fragobj = new ProductQuoteFragment();
                             FragmentManager fm = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
                             FragmentTransaction ft = fm.beginTransaction();
                             ft.add(R.id.container, fragobj);

@@ -91,7 +91,7 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
         init();
         listeners();
 
-        downloadUrl = "https://brochures.example/assets/brochureFiles/dewpoint.pdf";
+        downloadUrl = System.getProperty("dewpoint.chart.url", "https://brochures.example/assets/brochureFiles/dewpoint.pdf");
         Log.e("onViewCreated: ", "https://brochures.example/assets/brochureFiles/dewpoint.pdf");
         // The name keeps the leading slash, so for this URL it is "/dewpoint.pdf", and both the
         // saved file and the opened path use that value.

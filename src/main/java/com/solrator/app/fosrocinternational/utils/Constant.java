@@ -32,7 +32,7 @@ public class Constant {
         this.context = context;
     }
     public static  String HomeClick;
-    public static final String BASE_URL = "https://mobile.app-backend.example/";
+    public static final String BASE_URL = System.getProperty("backend.url", "https://mobile.app-backend.example/");
     public static final String IMAGE_BASE_URL = "https://www.app-backend.example/";
 
     /**

@@ -1,0 +1,25 @@
+package com.solrator.app.fosrocinternational;
+
+import androidx.core.view.GravityCompat;
+
+import com.solrator.app.fosrocinternational.utils.Constant;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class MainActivityTest extends AppTest {
+
+    @Test
+    public void startsOnHomeWithTheRegionsAndItsMenuOpensTheDrawer() throws Exception {
+        assertTrue(screen() instanceof HomeFragment);
+        assertEquals(4, Constant.country.size());
+        assertEquals("United Kingdom", Constant.country.get(0).getRegionName());
+        assertEquals("5", Constant.country.get(0).getRegionCount());
+        assertTrue(Constant.allCountry.contains("India"));
+
+        click(R.id.img_menu);
+        waitUntil(() -> MainActivity.drawer.isDrawerOpen(GravityCompat.START));
+    }
+}
