@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -69,6 +71,29 @@ public abstract class AppTest {
     protected void click(int id) {
         view(id).performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    protected void type(int id, String text) {
+        EditText field = view(id);
+        field.setText(text);
+    }
+
+    /** Taps the item at the position of the grid or list with that id, as a finger would. */
+    protected void tapItem(int id, int position) {
+        AbsListView list = view(id);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The text of the snackbar on show, or null. */
+    protected String snackbar() {
+        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** The texts of the screen on top, one a line. */
+    protected String screenTexts() {
+        return texts(screen().requireView());
     }
 
     /** The texts of every shown TextView below the view, one a line. */

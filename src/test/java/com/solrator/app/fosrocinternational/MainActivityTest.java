@@ -1,5 +1,7 @@
 package com.solrator.app.fosrocinternational;
 
+import android.widget.GridView;
+
 import androidx.core.view.GravityCompat;
 
 import com.solrator.app.fosrocinternational.utils.Constant;
@@ -21,5 +23,21 @@ public class MainActivityTest extends AppTest {
 
         click(R.id.img_menu);
         waitUntil(() -> MainActivity.drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void productListOfOneRegionHoldsThatRegionsProductsOnly() throws Exception {
+        click(R.id.li_products);
+        assertTrue(screen() instanceof SelectLocationFragment);
+        tapItem(R.id.gv, 1);
+        waitUntil(() -> screen() instanceof ProductsListFragment
+                && ((GridView) view(R.id.gv)).getAdapter() != null);
+        GridView grid = view(R.id.gv);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            titles.append(texts(grid.getAdapter().getView(i, null, grid)));
+        }
+        assertEquals("RepairMortar HB40\nFlowGrout GP\nProtectCoat 200\nJointSeal PU\nPlastiMix SP\n",
+                titles.toString());
     }
 }
