@@ -92,6 +92,9 @@ public class BrochureListFragment extends Fragment implements View.OnClickListen
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+        view.setOnKeyListener(this);
         // initialize listeners & widgets
         init();
         listeners();
@@ -103,7 +106,7 @@ public class BrochureListFragment extends Fragment implements View.OnClickListen
         filterSectorHeading1 = new ArrayList<>();
         filterSectorList1 = new ArrayList<>();
         brochure = new ArrayList<>();
-        mRecyclerView = getActivity().findViewById(R.id.gv);
+        mRecyclerView = rootView.findViewById(R.id.gv);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         sections = new ArrayList<>();

@@ -79,6 +79,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Vi
         super.onViewCreated(view, savedInstanceState);
         // Reassigned so init() looks up views in the view actually passed in.
         v = view;
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+        view.setOnKeyListener(this);
 
         // Must run before the recycler setup below, which uses the fields init fills.
         init();

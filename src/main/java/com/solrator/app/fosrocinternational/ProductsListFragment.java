@@ -94,6 +94,9 @@ public class ProductsListFragment extends Fragment implements View.OnClickListen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         v = view;
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+        view.setOnKeyListener(this);
         init();
         listeners();
         // The lists are created before any request starts, so the response callbacks never see
