@@ -86,9 +86,6 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Vi
         // Must run before the recycler setup below, which uses the fields init fills.
         init();
         listeners();
-        // The root takes focus so that the back key reaches onKey.
-        v.requestFocus();
-        v.setOnKeyListener(this);
 
 
         recyclerview.setHasFixedSize(true);
