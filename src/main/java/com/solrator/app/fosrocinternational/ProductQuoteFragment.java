@@ -310,7 +310,7 @@ public class ProductQuoteFragment extends Fragment implements View.OnClickListen
                 transaction.replace(R.id.container, myFragment);
                 transaction.addToBackStack(null);
                 transaction.commitAllowingStateLoss();
-                Log.e("gson => ", new Gson().toJson(response));
+                Log.e("gson => ", new Gson().toJson(response.body()));
             }
 
             @Override
