@@ -23,11 +23,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A fragment showing a plain grey panel labelled "Map". getMapAsync hands out one GoogleMap per
- * fragment, posted to the main thread once the fragment's view exists.
+ * A fragment showing a plain grey panel labelled "Map". getMapAsync hands out the GoogleMap of the
+ * fragment's view, posted to the main thread once that view exists; as with the real map, a view
+ * made anew (coming back from the back stack) has a new, empty map.
  */
 public class SupportMapFragment extends Fragment {
-    private final GoogleMap map = new GoogleMap();
+    private GoogleMap map;
     private final List<OnMapReadyCallback> pending = new ArrayList<>();
 
     public SupportMapFragment() {
@@ -35,6 +36,7 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        map = new GoogleMap();
         FrameLayout frame = new FrameLayout(inflater.getContext());
         frame.setBackgroundColor(Color.LTGRAY);
         TextView label = new TextView(inflater.getContext());
