@@ -263,7 +263,7 @@ public class ToolsProductQuoteFragment extends Fragment implements View.OnClickL
                 // This commits even after the activity has saved its state. Such a transaction can
                 // be lost if the activity is restored.
                 fragmentTransaction.commitAllowingStateLoss();
-                Log.e("gson => ", new Gson().toJson(response));
+                Log.e("gson => ", new Gson().toJson(response.body()));
             }
 
             @Override
