@@ -1,13 +1,16 @@
 package com.solrator.app.fosrocinternational;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.solrator.app.fosrocinternational.utils.Constant;
@@ -16,8 +19,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -35,9 +41,25 @@ public abstract class AppTest {
     @Before
     public void startApp() throws Exception {
         Backend.start();
+        forgetLibraryState();
         Constant.country.clear();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> !Constant.country.isEmpty());
+    }
+
+    /**
+     * Library caches that outlive a test here, unlike on a device: FileProvider's roots (each test
+     * has its own files folder) and the snackbar queue (a bar queued behind a stale one of an
+     * earlier test is held only weakly, and can be lost).
+     */
+    private static void forgetLibraryState() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     /**
@@ -83,6 +105,29 @@ public abstract class AppTest {
         AbsListView list = view(id);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         shadowOf(getMainLooper()).idle();
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Chooses entry i in the picker dialog on show and taps Done. */
+    protected void pick(int index) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.number_picker)).setValue(index);
+        dialog.findViewById(R.id.btn_done).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * Taps the button and returns the snackbar it shows. The last one is let time out first: a bar
+     * queued behind another is held only weakly by the library, and can be lost.
+     */
+    protected String submit(int id) throws InterruptedException {
+        waitUntil(() -> snackbar() == null);
+        click(id);
+        waitUntil(() -> snackbar() != null);
+        return snackbar();
     }
 
     /** The text of the snackbar on show, or null. */

@@ -1,9 +1,6 @@
 package com.solrator.app.fosrocinternational;
 
-import android.app.Dialog;
 import android.widget.GridView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -12,9 +9,7 @@ import com.solrator.app.fosrocinternational.utils.Constant;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -40,24 +35,11 @@ public class AskAndBranchTest extends AppTest {
 
     private void pickCountry(String name) {
         click(R.id.li_sp);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.number_picker)).setValue(Constant.allCountry.indexOf(name));
-        picker.findViewById(R.id.btn_done).performClick();
-    }
-
-    private String country() {
-        return this.<TextView>view(R.id.sp_country).getText().toString();
+        pick(Constant.allCountry.indexOf(name));
     }
 
     private void expectMessage(String message) throws Exception {
-        click(R.id.btn_submit);
-        waitUntil(() -> message.equals(snackbar()));
-        // Lets it time out before the next one: a snackbar queued behind another is held only
-        // weakly by the library and can be lost to the garbage collector.
-        waitUntil(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return snackbar() == null;
-        });
+        assertEquals(message, submit(R.id.btn_submit));
         assertTrue(screen() instanceof AskSolratorSubmissionFormFragment);
     }
 
@@ -70,7 +52,7 @@ public class AskAndBranchTest extends AppTest {
         String message = "Which primer for job " + System.currentTimeMillis() + "?";
         type(R.id.et_message, message);
         pickCountry("India");
-        assertEquals("India", country());
+        assertEquals("India", text(R.id.sp_country));
 
         click(R.id.btn_submit);
         waitUntil(() -> screen() instanceof ThanksFragment);
@@ -142,9 +124,9 @@ public class AskAndBranchTest extends AppTest {
         ukMap();
         click(R.id.tv_ask_solrator);
         assertTrue(screen() instanceof AskSolratorSubmissionFormFragment);
-        assertEquals("United Kingdom", country());
+        assertEquals("United Kingdom", text(R.id.sp_country));
 
         drawerItem(R.id.li_item5);
-        assertEquals("Select Country", country());
+        assertEquals("Select Country", text(R.id.sp_country));
     }
 }

@@ -15,7 +15,6 @@ public class BrochuresTest extends AppTest {
 
     @Before
     public void openBrochures() throws Exception {
-        SheetsTest.forgetFileRoots();
         activity.findViewById(R.id.li_item2).performClick();
         waitUntil(() -> screen() instanceof BrochureListFragment && !grid().isEmpty());
     }

@@ -43,27 +43,6 @@ public class ProductsTest extends AppTest {
         waitUntil(() -> opens.isInstance(screen()));
     }
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    /**
-     * Taps submit and checks the message. Material's SnackbarManager holds a snackbar queued behind
-     * another (or behind a stale one of an earlier test) only weakly, so a GC can drop it: wait until
-     * none shows, and tap once more if none came.
-     */
-    private void submitShows(String message) throws Exception {
-        waitUntil(() -> snackbar() == null);
-        try {
-            click(R.id.btn_submit);
-            waitUntil(() -> snackbar() != null);
-        } catch (AssertionError lost) {
-            click(R.id.btn_submit);
-            waitUntil(() -> snackbar() != null);
-        }
-        assertEquals(message, snackbar());
-    }
-
     @Test
     public void countryGridShowsEachRegionsCountAndACountryWithoutProductsShowsNoData() throws Exception {
         click(R.id.li_products);
@@ -146,17 +125,17 @@ public class ProductsTest extends AppTest {
         waitUntil(() -> screen() instanceof ProductQuoteFragment);
         assertEquals(View.VISIBLE, view(R.id.et_surname).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.etPostalCode).getVisibility());
-        submitShows("Enter name");
+        assertEquals("Enter name", submit(R.id.btn_submit));
         type(R.id.et_name, "Ann");
-        submitShows("Enter last name");
+        assertEquals("Enter last name", submit(R.id.btn_submit));
         type(R.id.et_surname, "Lee");
         type(R.id.et_email, "ann@site");
-        submitShows("Enter Valid Email");
+        assertEquals("Enter Valid Email", submit(R.id.btn_submit));
         type(R.id.et_email, "ann@site.example");
         type(R.id.et_phone, "0123");
-        submitShows("Enter postal code");
+        assertEquals("Enter postal code", submit(R.id.btn_submit));
         type(R.id.etPostalCode, "AB1");
-        submitShows("Enter organisation");
+        assertEquals("Enter organisation", submit(R.id.btn_submit));
     }
 
     @Test
@@ -173,6 +152,6 @@ public class ProductsTest extends AppTest {
         type(R.id.et_name, "Ann");
         type(R.id.et_email, "ann@site.example");
         type(R.id.et_phone, "0123");
-        submitShows("Enter organisation");
+        assertEquals("Enter organisation", submit(R.id.btn_submit));
     }
 }

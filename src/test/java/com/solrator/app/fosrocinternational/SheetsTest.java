@@ -9,37 +9,19 @@ import androidx.core.content.FileProvider;
 import com.solrator.app.fosrocinternational.utils.Constant;
 
 import org.json.JSONArray;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SheetsTest extends AppTest {
-    @Before
-    public void freshFileRoots() throws Exception {
-        forgetFileRoots();
-    }
-
-    /**
-     * FileProvider keeps its roots in a static cache, while Robolectric gives every test its own
-     * files folder: the cache must be dropped for the app to share a file a second time in a JVM.
-     */
-    static void forgetFileRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     /** Opens the detail of the product at that position of that region's product grid. */
     private void openProduct(int region, int position) throws Exception {
         click(R.id.li_products);

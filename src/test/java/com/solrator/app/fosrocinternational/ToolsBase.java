@@ -1,17 +1,11 @@
 package com.solrator.app.fosrocinternational;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the tools tests. */
 abstract class ToolsBase extends AppTest {
@@ -26,18 +20,6 @@ abstract class ToolsBase extends AppTest {
     /** Waits until no progress dialog is up. */
     void settle() throws InterruptedException {
         waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** Chooses entry i in the picker dialog and taps Done. */
-    void pick(int index) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((NumberPicker) dialog.findViewById(R.id.number_picker)).setValue(index);
-        dialog.findViewById(R.id.btn_done).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    String text(int id) {
-        return ((TextView) view(id)).getText().toString();
     }
 
     String toastAfter(int id) {

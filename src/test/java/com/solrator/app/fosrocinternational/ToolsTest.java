@@ -1,6 +1,5 @@
 package com.solrator.app.fosrocinternational;
 
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
@@ -104,38 +103,26 @@ public class ToolsTest extends ToolsBase {
         tapItem(R.id.gv, 2);
         settle();
         click(R.id.btn_requestQuote);
-        assertEquals("Enter name", submit());
+        assertEquals("Enter name", submit(R.id.btn_submit));
         type(R.id.et_name, "Ann");
-        assertEquals("Invalid Email", submit());
+        assertEquals("Invalid Email", submit(R.id.btn_submit));
         type(R.id.et_email, "ann.lee@site.com");
         type(R.id.et_phone, "12ab");
-        assertEquals("Invalid phone number", submit());
+        assertEquals("Invalid phone number", submit(R.id.btn_submit));
         type(R.id.et_phone, "020 7946 0000");
-        assertEquals("Choose country", submit());
+        assertEquals("Choose country", submit(R.id.btn_submit));
         click(R.id.li_sp);
         assertEquals(Constant.allCountry.size() - 1,
                 ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.number_picker)).getMaxValue());
         pick(Constant.allCountry.indexOf("United Kingdom"));
-        assertEquals("Enter last name", submit());
+        assertEquals("Enter last name", submit(R.id.btn_submit));
         type(R.id.et_surname, "Lee");
-        assertEquals("Enter postal code", submit());
+        assertEquals("Enter postal code", submit(R.id.btn_submit));
         click(R.id.li_sp);
         pick(Constant.allCountry.indexOf("India"));
         assertFalse(view(R.id.et_surname).isShown() || view(R.id.etPostalCode).isShown());
-        assertEquals("Enter organisation", submit());
+        assertEquals("Enter organisation", submit(R.id.btn_submit));
         type(R.id.et_organisation, "Lee Builders");
-        assertEquals("Enter message", submit());
-    }
-
-    /** Taps Send; the last bar is dismissed first, as a bar queued behind it is held only weakly. */
-    private String submit() throws InterruptedException {
-        View action = activity.findViewById(com.google.android.material.R.id.snackbar_action);
-        if (action != null) {
-            action.performClick();
-            waitUntil(() -> snackbar() == null);
-        }
-        click(R.id.btn_submit);
-        waitUntil(() -> snackbar() != null);
-        return snackbar();
+        assertEquals("Enter message", submit(R.id.btn_submit));
     }
 }
