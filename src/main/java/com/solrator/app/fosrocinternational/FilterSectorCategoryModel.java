@@ -5,39 +5,9 @@ import java.util.ArrayList;
 /**
  * Second level of the sector filter tree: a category with its sub-categories.
  */
-public class FilterSectorCategoryModel {
+public class FilterSectorCategoryModel extends FilterCommonModel {
 
-    private String id;
-    private String name;
-    private String total;
     private ArrayList<FilterSectorSubCategoryModel> subCategoryList = new ArrayList<>();
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    /**
-     * The product count as the server sent it, e.g. "12".
-     */
-    public String getTotal() {
-        return total;
-    }
-
-    public void setTotal(String total) {
-        this.total = total;
-    }
 
     public ArrayList<FilterSectorSubCategoryModel> getSubCategoryList() {
         return subCategoryList;

@@ -3,36 +3,5 @@ package com.solrator.app.fosrocinternational;
 /**
  * Third level of the sector filter tree: id, name and product total.
  */
-public class FilterSectorSubCategoryModel {
-
-    private String id;
-    private String name;
-    private String total;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    /**
-     * The product count as the server sent it, e.g. "12".
-     */
-    public String getTotal() {
-        return total;
-    }
-
-    public void setTotal(String total) {
-        this.total = total;
-    }
+public class FilterSectorSubCategoryModel extends FilterCommonModel {
 }

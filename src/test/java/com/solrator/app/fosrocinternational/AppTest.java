@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -134,6 +135,16 @@ public abstract class AppTest {
     protected String snackbar() {
         TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
+    }
+
+    /** The texts of every tile of the grid (R.id.gv) of the screen on top, one a line. */
+    protected String gridTexts() {
+        GridView grid = view(R.id.gv);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            out.append(texts(grid.getAdapter().getView(i, null, grid)));
+        }
+        return out.toString();
     }
 
     /** The texts of the screen on top, one a line. */

@@ -39,12 +39,7 @@ public class FilterTest extends AppTest {
     private String grid() throws Exception {
         waitUntil(() -> screen() instanceof ProductsListFragment
                 && ((GridView) view(R.id.gv)).getAdapter() != null);
-        GridView grid = view(R.id.gv);
-        StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            titles.append(texts(grid.getAdapter().getView(i, null, grid)));
-        }
-        return titles.toString();
+        return gridTexts();
     }
 
     /** The row of the screen's RecyclerView at that adapter position, scrolled to and drawn. */

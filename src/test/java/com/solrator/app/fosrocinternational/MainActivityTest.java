@@ -32,12 +32,7 @@ public class MainActivityTest extends AppTest {
         tapItem(R.id.gv, 1);
         waitUntil(() -> screen() instanceof ProductsListFragment
                 && ((GridView) view(R.id.gv)).getAdapter() != null);
-        GridView grid = view(R.id.gv);
-        StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            titles.append(texts(grid.getAdapter().getView(i, null, grid)));
-        }
         assertEquals("RepairMortar HB40\nFlowGrout GP\nProtectCoat 200\nJointSeal PU\nPlastiMix SP\n",
-                titles.toString());
+                gridTexts());
     }
 }

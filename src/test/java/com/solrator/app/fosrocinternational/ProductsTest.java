@@ -19,16 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ProductsTest extends AppTest {
 
-    /** The texts of every tile of the grid on top, one a line. */
-    private String gridTexts() {
-        GridView grid = view(R.id.gv);
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            out.append(texts(grid.getAdapter().getView(i, null, grid)));
-        }
-        return out.toString();
-    }
-
     /** From the drawer item, taps the country and waits for its product grid (or "no data"). */
     private void openCountry(int drawerItem, int country) throws Exception {
         activity.findViewById(drawerItem).performClick();
