@@ -1,6 +1,7 @@
 package com.solrator.app.fosrocinternational;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.solrator.app.fosrocinternational.utils.Constant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,13 @@ public abstract class AppTest {
         Constant.country.clear();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> !Constant.country.isEmpty());
+        settle();
+    }
+
+    /** A test ends as a user leaves: once no load is running, so no answer outlives it. */
+    @After
+    public void settleLoads() throws InterruptedException {
+        settle();
     }
 
     /**
@@ -79,6 +88,15 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /**
+     * Waits until no "loading..." dialog is up: it is modal and can't be cancelled, so a user can
+     * only act or go back once the screen's answer has arrived.
+     */
+    protected void settle() throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
     }
 
     /** The screen on top of the container. */

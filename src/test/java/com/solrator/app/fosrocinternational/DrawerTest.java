@@ -26,6 +26,7 @@ public class DrawerTest extends AppTest {
         waitUntil(() -> MainActivity.drawer.isDrawerOpen(GravityCompat.START));
         activity.findViewById(item).performClick();
         waitUntil(() -> !MainActivity.drawer.isDrawerOpen(GravityCompat.START));
+        settle();
     }
 
     @Test
@@ -72,6 +73,7 @@ public class DrawerTest extends AppTest {
         assertEquals(1, fm.getBackStackEntryCount());
         assertFalse(activity.isFinishing());
 
+        settle();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

@@ -55,6 +55,7 @@ public class SheetsTest extends AppTest {
         activity.findViewById(R.id.li_item4).performClick();
         tapItem(R.id.gv, 0);
         waitUntil(() -> screen() instanceof ToolsFragment);
+        settle();
         tapItem(R.id.gv, 0);
         waitUntil(() -> view(R.id.tv_severe).isShown());
         click(R.id.tv_severe);

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the tools tests. */
@@ -15,11 +14,6 @@ abstract class ToolsBase extends AppTest {
         activity.findViewById(R.id.li_item4).performClick();
         tapItem(R.id.gv, position);
         settle();
-    }
-
-    /** Waits until no progress dialog is up. */
-    void settle() throws InterruptedException {
-        waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     String toastAfter(int id) {

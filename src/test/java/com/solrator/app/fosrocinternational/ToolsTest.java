@@ -77,6 +77,7 @@ public class ToolsTest extends ToolsBase {
         click(R.id.btn_datasheet);
         assertTrue(screen() instanceof ToolsProductDatasheetFragment);
         assertEquals("Data Sheet|RepairMortar HB40", text(R.id.tv_title) + "|" + text(R.id.tv_product_name));
+        settle();
         activity.getSupportFragmentManager().popBackStackImmediate();
         settle();
         tapItem(R.id.gv, 2);
@@ -84,6 +85,7 @@ public class ToolsTest extends ToolsBase {
         click(R.id.btn_safetysheet);
         assertTrue(screen() instanceof ToolsProductSaftysheetFragment);
         assertEquals("Safety Sheet", text(R.id.tv_title));
+        settle();
         activity.getSupportFragmentManager().popBackStackImmediate();
         settle();
 
