@@ -145,8 +145,16 @@ public class AskSolratorSubmissionFormFragment extends Fragment implements View.
         ApiClient.getClient().submitAskSolratorData(item).enqueue(new Callback<AskModel>() {
             @Override
             public void onResponse(Call<AskModel> call, Response<AskModel> response) {
-                // As in the quote forms, any HTTP answer leads to the thanks screen.
+                // As in the quote forms, an error status keeps the form, and a fragment detached
+                // before the answer shows nothing.
                 pd.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
+                if (!response.isSuccessful()) {
+                    showMessage("Not sent, try again");
+                    return;
+                }
                 ThanksFragment thanksFragment = new ThanksFragment();
                 FragmentTransaction transaction = Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.container, thanksFragment);
@@ -158,6 +166,9 @@ public class AskSolratorSubmissionFormFragment extends Fragment implements View.
             public void onFailure(Call<AskModel> call, Throwable t) {
                 // The form keeps its values.
                 pd.dismiss();
+                if (isAdded()) {
+                    showMessage("Not sent, try again");
+                }
             }
         });
     }

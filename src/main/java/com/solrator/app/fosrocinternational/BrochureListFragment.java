@@ -34,7 +34,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solrator.app.fosrocinternational.utils.Constant;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -251,7 +250,7 @@ public class BrochureListFragment extends Fragment implements View.OnClickListen
     /**
      * Shows a non-cancelable progress dialog and fetches the list for the current search type. A
      * successful parse rebuilds brochure, sections and both adapters from scratch. Each call
-     * creates its own dialog and request queue.
+     * creates its own dialog and uses the app's one request queue.
      */
     private void getProductData() {
         pd = new ProgressDialog(getActivity());
@@ -385,7 +384,7 @@ public class BrochureListFragment extends Fragment implements View.OnClickListen
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         stringRequest.setRetryPolicy(policy);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Constant.getRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -535,7 +534,7 @@ public class BrochureListFragment extends Fragment implements View.OnClickListen
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         stringRequest.setRetryPolicy(policy);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Constant.getRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -610,7 +609,7 @@ public class BrochureListFragment extends Fragment implements View.OnClickListen
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         stringRequest.setRetryPolicy(policy);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Constant.getRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 

@@ -28,7 +28,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solrator.app.fosrocinternational.utils.Constant;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -456,12 +455,14 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Vi
                 pd.dismiss();
                 Log.e("intent22", error.toString());
                 // Only a timeout with no response gets a dialog. HTTP errors and other failures
-                // are only logged.
+                // show the error, as a parse failure does.
                 if (error.networkResponse == null) {
                     if (error.getClass().equals(TimeoutError.class)) {
                         Constant.showTimeoutDialog(getActivity());
+                        return;
                     }
                 }
+                Snackbar.make(tv_clear, error.toString(), Snackbar.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -474,8 +475,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Vi
         // Allows one retry. Volley adds timeout × multiplier on each retry, so the first attempt
         // waits 5000 ms and the retry 10000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-        // A new queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        // The app shares one queue, whose threads start once.
+        RequestQueue queue = Constant.getRequestQueue(getActivity());
         queue.add(stringRequest);
     }
 

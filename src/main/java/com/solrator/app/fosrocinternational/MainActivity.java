@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Toolbar toolbar;
     /**
      * Static so fragments such as MapFragment can open and close the drawer through
-     * MainActivity.drawer without holding the activity.
+     * MainActivity.drawer. It holds this activity's views, so onDestroy lets it go.
      */
     public static DrawerLayout drawer;
     private ImageView img_cross;
@@ -49,14 +49,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         listeners();
 
         // The first HomeFragment goes on the back stack, so the count is at least 1 from here on;
-        // onBackPressed relies on this.
-        HomeFragment log_reg_screen = new HomeFragment();
-        FragmentTransaction transactions = getSupportFragmentManager().beginTransaction();
-        transactions.replace(R.id.container, log_reg_screen);
-        transactions.addToBackStack(null);
-        // commitAllowingStateLoss does not throw if state was already saved, but the transaction
-        // can be lost if the activity is later restored.
-        transactions.commitAllowingStateLoss();
+        // onBackPressed relies on this. A recreated activity (after rotation, say) gets its
+        // screens and back stack back from the saved state instead.
+        if (savedInstanceState == null) {
+            HomeFragment log_reg_screen = new HomeFragment();
+            FragmentTransaction transactions = getSupportFragmentManager().beginTransaction();
+            transactions.replace(R.id.container, log_reg_screen);
+            transactions.addToBackStack(null);
+            // commitAllowingStateLoss does not throw if state was already saved, but the
+            // transaction can be lost if the activity is later restored.
+            transactions.commitAllowingStateLoss();
+        }
 
     }
 
@@ -208,5 +211,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             finishAffinity();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recreated activity sets both again in its onCreate, which runs after this one.
+        drawer = null;
+        fragmentManager = null;
     }
 }

@@ -73,9 +73,8 @@ public class ProductQuoteFragment extends Fragment implements View.OnClickListen
         // empty list. The first entry is the default country.
         sp_country.setText(Constant.SelectedCountry.get(0));
 
-        // Runs only on view creation, so the United Kingdom fields (first name, surname, postal
-        // code) follow the default country. Picking another country later does not change which
-        // fields show.
+        // The United Kingdom fields (first name, surname, postal code) follow the default country
+        // here, and the country picked later in the picker.
         if ("United Kingdom".equalsIgnoreCase(sp_country.getText().toString())) {
             etPostalCode.setVisibility(View.VISIBLE);
             et_surname.setVisibility(View.VISIBLE);
@@ -302,9 +301,16 @@ public class ProductQuoteFragment extends Fragment implements View.OnClickListen
         mService.enqueue(new Callback<RequestModel>() {
             @Override
             public void onResponse(Call<RequestModel> call, Response<RequestModel> response) {
-                // Retrofit calls this for every HTTP response, including error status codes.
-                // requireNonNull throws if the fragment was detached before the reply came.
+                // Retrofit calls this for every HTTP response, including error status codes, which
+                // keep the form. A fragment detached before the reply came shows nothing.
                 pd.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
+                if (!response.isSuccessful()) {
+                    Snackbar.make(btn_submit, "Quote not sent, try again", Snackbar.LENGTH_LONG).show();
+                    return;
+                }
                 ThanksFragment myFragment = new ThanksFragment();
                 FragmentTransaction transaction = Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.container, myFragment);
@@ -315,9 +321,12 @@ public class ProductQuoteFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call<RequestModel> call, Throwable t) {
-                // A network or conversion failure only closes the dialog, and the form keeps its
-                // contents.
+                // A network or conversion failure closes the dialog and says so, and the form
+                // keeps its contents.
                 pd.dismiss();
+                if (isAdded()) {
+                    Snackbar.make(btn_submit, "Quote not sent, try again", Snackbar.LENGTH_LONG).show();
+                }
             }
         });
 
@@ -389,6 +398,19 @@ public class ProductQuoteFragment extends Fragment implements View.OnClickListen
                     // With an empty list, get(0) throws IndexOutOfBoundsException, which is logged
                     // and leaves the country text unchanged.
                     sp_country.setText(selectedCountry.get(numberPicker.getValue()));
+                    // The same toggle as in onViewCreated. Leaving the United Kingdom clears its
+                    // fields, so they are not sent for another country.
+                    if ("United Kingdom".equalsIgnoreCase(sp_country.getText().toString())) {
+                        etPostalCode.setVisibility(View.VISIBLE);
+                        et_surname.setVisibility(View.VISIBLE);
+                        et_name.setHint("First Name");
+                    } else {
+                        etPostalCode.setVisibility(View.GONE);
+                        et_surname.setVisibility(View.GONE);
+                        et_surname.setText("");
+                        etPostalCode.setText("");
+                        et_name.setHint("Name");
+                    }
 
                 } catch (IndexOutOfBoundsException e) {
                     Log.e("Tag", "" + e);

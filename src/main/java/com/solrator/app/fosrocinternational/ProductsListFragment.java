@@ -32,7 +32,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solrator.app.fosrocinternational.utils.Constant;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -316,14 +315,16 @@ public class ProductsListFragment extends Fragment implements View.OnClickListen
             public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
                 Log.e("intent22", error.toString());
-                // Only a timeout with no response opens a dialog. Every other error is just logged
-                // after the progress dialog is dismissed.
+                // Only a timeout with no response opens a dialog. Every other error is shown in a
+                // snackbar, as a parse failure is.
                 if (error.networkResponse == null) {
                     if (error.getClass().equals(TimeoutError.class)) {
                         // Show timeout error message
                         Constant.showTimeoutDialog(getActivity());
+                        return;
                     }
                 }
+                Snackbar.make(img_back, error.toString(), Snackbar.LENGTH_LONG).show();
 
             }
         }) {
@@ -339,7 +340,7 @@ public class ProductsListFragment extends Fragment implements View.OnClickListen
         // raises the retry's timeout to 5000 + 5000 × 1 = 10000 ms, so a silent server fails after
         // about 15 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Constant.getRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -392,7 +393,7 @@ public class ProductsListFragment extends Fragment implements View.OnClickListen
 
                     JSONArray jsonArray = new JSONArray(response);
                     // Only the first element is read. An empty array throws JSONException, which
-                    // is only logged, so nothing opens.
+                    // is shown in a snackbar, and nothing opens.
                     for (int i = 0; i < 1; i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -435,6 +436,7 @@ public class ProductsListFragment extends Fragment implements View.OnClickListen
 
                     }
                 } catch (JSONException e) {
+                    Snackbar.make(img_back, e.toString(), Snackbar.LENGTH_LONG).show();
                     Log.e("intent11", e.toString());
                 }
             }
@@ -459,7 +461,7 @@ public class ProductsListFragment extends Fragment implements View.OnClickListen
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Constant.getRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -709,7 +711,7 @@ public class ProductsListFragment extends Fragment implements View.OnClickListen
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Constant.getRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 

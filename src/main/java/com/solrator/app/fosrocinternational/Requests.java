@@ -18,7 +18,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solrator.app.fosrocinternational.utils.Constant;
 
 import java.io.File;
@@ -83,7 +82,7 @@ public class Requests {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-        Volley.newRequestQueue(activity).add(stringRequest);
+        Constant.getRequestQueue(activity).add(stringRequest);
     }
 
     /**
@@ -102,15 +101,14 @@ public class Requests {
                     File folder = new File(Constant.getRootPath(activity), "solrator");
                     folder.mkdirs();
                     File file = new File(folder, url.substring(url.lastIndexOf('/') + 1));
-                    InputStream is = new URL(url).openStream();
-                    FileOutputStream fos = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    while ((len = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                    try (InputStream is = new URL(url).openStream();
+                         FileOutputStream fos = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        while ((len = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
                     }
-                    fos.close();
-                    is.close();
                     return file;
                 } catch (Exception e) {
                     Log.e("Download Task", "Download Error Exception " + e.getMessage());

@@ -264,6 +264,11 @@ public class SectorFilterFragment extends Fragment implements View.OnClickListen
                 img_tick2.setOnTouchListener(new View.OnTouchListener() {
                     @SuppressLint("ClickableViewAccessibility")
                     public boolean onTouch(View v, MotionEvent event) {
+                        // A tap toggles once, as the finger lifts; the rest of the gesture is
+                        // taken, and a scroll that starts here cancels it.
+                        if (event.getAction() != MotionEvent.ACTION_UP) {
+                            return true;
+                        }
                         if ("tick".equalsIgnoreCase(String.valueOf(img_tick2.getTag()))) {
                             img_tick2.setImageResource(R.drawable.untick);
                             img_tick2.setTag("untick");
@@ -276,7 +281,7 @@ public class SectorFilterFragment extends Fragment implements View.OnClickListen
                             img_tick2.setTag("tick");
                             Constant.SectorList.add(ProductsListFragment.filterSectorHeadingList.get(finalX).getCategoryList().get(finalY).getId());
                         }
-                        // Returning false leaves the touch event unconsumed.
+                        // Returning false leaves the lifting event unconsumed.
                         return false;
                     }
                 });
@@ -304,6 +309,9 @@ public class SectorFilterFragment extends Fragment implements View.OnClickListen
                     img_tick3.setOnTouchListener(new View.OnTouchListener() {
                         @SuppressLint("ClickableViewAccessibility")
                         public boolean onTouch(View v, MotionEvent event) {
+                            if (event.getAction() != MotionEvent.ACTION_UP) {
+                                return true;
+                            }
                             if ("tick".equalsIgnoreCase(String.valueOf(img_tick3.getTag()))) {
                                 img_tick3.setImageResource(R.drawable.untick);
                                 img_tick3.setTag("untick");

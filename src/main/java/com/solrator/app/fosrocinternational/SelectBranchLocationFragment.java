@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -27,7 +28,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solrator.app.fosrocinternational.utils.Constant;
 
 import java.util.ArrayList;
@@ -172,8 +172,9 @@ public class SelectBranchLocationFragment extends Fragment implements View.OnCli
                         try {
 
                             // The response must be a JSON array, and each object must have every
-                            // key read below. A missing key throws, stops the loop with the
-                            // earlier offices kept, and skips the navigation.
+                            // key read below. A missing key throws, stops the loop, skips the
+                            // navigation and says so; the next country's load starts afresh.
+                            officeList.clear();
                             JSONArray postDetails = new JSONArray(response);
                             for (int i = 0; i < postDetails.length(); i++) {
                                 JSONObject oobj = postDetails.getJSONObject(i);
@@ -212,6 +213,7 @@ public class SelectBranchLocationFragment extends Fragment implements View.OnCli
 
                         } catch (JSONException e) {
                             Log.e("intent11", e.toString());
+                            Toast.makeText(getActivity(), "No data to show, Try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -241,8 +243,8 @@ public class SelectBranchLocationFragment extends Fragment implements View.OnCli
         int socketTimeout = 5000;//5 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
-        // A new queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        // The app shares one queue, whose threads start once.
+        RequestQueue queue = Constant.getRequestQueue(getActivity());
         queue.add(request);
 
     }

@@ -249,14 +249,15 @@ public class ToolsConcreteCalFragment extends Fragment implements View.OnClickLi
                 }
                 else{
                     // Each shape checks its fields in a fixed order and reports only the first
-                    // empty one. Curb reads the same length, width and depth fields as Square.
+                    // one without a number, such as an empty one or a lone ".". Curb reads the
+                    // same length, width and depth fields as Square.
                     if("Square".equalsIgnoreCase(type)){
                         String len = et_length.getText().toString();
-                        if(!len.isEmpty()){
+                        if(Constant.isNumber(len)){
                             String width = et_width.getText().toString();
-                            if(!width.isEmpty()){
+                            if(Constant.isNumber(width)){
                                 String depth = et_depth.getText().toString();
-                                if(!depth.isEmpty()){
+                                if(Constant.isNumber(depth)){
                                     calculateVolume(et_length.getText().toString(),et_width.getText().toString(),et_depth.getText().toString());
                                 }
                                 else{
@@ -274,16 +275,16 @@ public class ToolsConcreteCalFragment extends Fragment implements View.OnClickLi
                     }
                     else if("Tube".equalsIgnoreCase(type)) {
                         String inner = et_inner_dia.getText().toString();
-                        if(!inner.isEmpty()){
+                        if(Constant.isNumber(inner)){
                             String outer = et_outer_dia.getText().toString();
-                            if(!outer.isEmpty()){
+                            if(Constant.isNumber(outer)){
                                 // Inner must be strictly less than outer; equal diameters are
                                 // rejected. This check runs before the height field is read, so
                                 // the diameter message takes priority over the empty-height
                                 // message.
                                 if(Double.compare(Double.parseDouble(et_inner_dia.getText().toString()),Double.parseDouble(et_outer_dia.getText().toString()))<0){
                                     String height = et_height.getText().toString();
-                                    if(!height.isEmpty()){
+                                    if(Constant.isNumber(height)){
                                         calculateVolume1(et_inner_dia.getText().toString(),et_outer_dia.getText().toString(),et_height.getText().toString());
                                     }
                                     else{
@@ -306,9 +307,9 @@ public class ToolsConcreteCalFragment extends Fragment implements View.OnClickLi
                     }
                     else if("Curb".equalsIgnoreCase(type)) {
                         String l = et_length.getText().toString();
-                        if(!l.isEmpty()){
+                        if(Constant.isNumber(l)){
                             String w = et_width.getText().toString();
-                            if(!w.isEmpty()){
+                            if(Constant.isNumber(w)){
                                 double length = Double.parseDouble(et_length.getText().toString());
                                 double width = Double.parseDouble(et_width.getText().toString());
 
@@ -316,7 +317,7 @@ public class ToolsConcreteCalFragment extends Fragment implements View.OnClickLi
                                 // before depth is checked for emptiness.
                                 if(length>width){
                                     String dept = et_depth.getText().toString();
-                                    if(!dept.isEmpty()){
+                                    if(Constant.isNumber(dept)){
                                         calculateVolume(et_length.getText().toString(),et_width.getText().toString(),et_depth.getText().toString());
                                     }
                                     else{
@@ -338,9 +339,9 @@ public class ToolsConcreteCalFragment extends Fragment implements View.OnClickLi
 
                     else if("Hole".equalsIgnoreCase(type)) {
                         String diameter = et_diameter.getText().toString();
-                        if(!diameter.isEmpty()){
+                        if(Constant.isNumber(diameter)){
                             String height = et_heightt.getText().toString();
-                            if(!height.isEmpty()){
+                            if(Constant.isNumber(height)){
                                 calculateVolume2(et_diameter.getText().toString(),et_heightt.getText().toString());
                             }
                             else{

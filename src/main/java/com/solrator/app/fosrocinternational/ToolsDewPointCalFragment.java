@@ -222,7 +222,7 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
                 checkTemp = "F";
 
                 //get text from edittext to convert or calculate
-                if (!et_temp.getText().toString().isEmpty()) {
+                if (Constant.isNumber(et_temp.getText().toString())) {
                     // Worked example: "25" in Celsius becomes 77.0 in Fahrenheit, and "100"
                     // becomes 212.0.
                     String temp = String.valueOf(round(Double.parseDouble(convertCelciusToFahrenheit(et_temp.getText().toString())), 1));
@@ -241,9 +241,9 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
                         Log.e("onClick: ", "iiiii+");
                         Log.e("onClick: ", "" + temp);
                         Log.e("onClick: ", "" + hum);
-                        // An empty humidity is passed as "0", which makes calculation show 0 for
-                        // both results.
-                        calculation(temp, hum.isEmpty() ? "0" : hum);
+                        // A humidity without a number (empty, or a lone ".") is passed as "0",
+                        // which makes calculation show 0 for both results.
+                        calculation(temp, Constant.isNumber(hum) ? hum : "0");
                     }
                 } else {
                     tv_dew.setText("0");
@@ -263,7 +263,7 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
 
                 checkTemp = "C";
                 //get text from edittext to convert or calculate
-                if (!et_temp.getText().toString().isEmpty()) {
+                if (Constant.isNumber(et_temp.getText().toString())) {
                     // Worked example: "100" in Fahrenheit becomes 37.77778, which rounds to 37.8
                     // Celsius, and "32" becomes 0.0, which is shown as "0".
                     String temp = String.valueOf(round(Double.parseDouble(convertFahrenheitToCelcius(et_temp.getText().toString())), 1));
@@ -276,7 +276,7 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
                         }
                     }
                     if (tv_dew.getText().toString().trim().length() > 0) {
-                        calculation(temp, hum.isEmpty()?"0":hum);
+                        calculation(temp, Constant.isNumber(hum) ? hum : "0");
                     }
                 } else {
                     tv_dew.setText("0");
@@ -459,7 +459,7 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
                         startActivity(objIntent);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.parse(Constant.getRootPath(getActivity()) + "/solrator/" + downloadFileName), "application/pdf");
+                        intent.setDataAndType(Uri.fromFile(new File(Constant.getRootPath(getActivity()) + "/solrator/" + downloadFileName)), "application/pdf");
                         Intent intent1 = Intent.createChooser(intent, "Open File");
                         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent1);
@@ -502,18 +502,18 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
                 }
 
                 // FileOutputStream truncates an existing file, so a new download replaces the old
-                // one completely.
-                FileOutputStream fos = new FileOutputStream(outputFile);
-
-                InputStream is = c.getInputStream();
-
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
-                while ((len1 = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);
+                // one completely. Both streams close, and the connection is let go, even when the
+                // copy fails.
+                try (FileOutputStream fos = new FileOutputStream(outputFile);
+                     InputStream is = c.getInputStream()) {
+                    byte[] buffer = new byte[1024];
+                    int len1 = 0;
+                    while ((len1 = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len1);
+                    }
+                } finally {
+                    c.disconnect();
                 }
-                fos.close();
-                is.close();
 
             } catch (Exception e) {
                 e.printStackTrace();

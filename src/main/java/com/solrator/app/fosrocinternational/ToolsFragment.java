@@ -27,7 +27,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -526,11 +525,15 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
             SEVERITY="mild";
         }
 
-        // The previous selection is cleared before the request is sent. An empty array, a parse
-        // error or a network failure therefore leaves no product id, and the datasheet, safety
-        // sheet and quote buttons show "No product found." instead of opening a stale product.
+        // The previous selection is cleared, on screen too, before the request is sent. An empty
+        // array, a parse error or a network failure therefore leaves no product id and no product
+        // shown, and the datasheet, safety sheet and quote buttons show "No product found."
+        // instead of opening a stale product.
         Constant.selected_tools_product_id=null;
         Constant.selected_tools_product_name=null;
+        tv_des.setText("");
+        tv_pname.setText("PRODUCT NAME");
+        img_product.setImageResource(R.drawable.app_icon);
 
         // PROBLEM and SEVERITY are joined into the query without URL encoding. The values set in
         // this class contain only letters, so they go through as written. Any new value with
@@ -618,8 +621,8 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
         // retry and multiplier 1, the first try waits 5000 ms and the retry waits 10000 ms. That
         // is about 15 s in the worst case before onErrorResponse receives a TimeoutError.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-        // Each call creates its own request queue.
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        // The app shares one queue, whose threads start once.
+        Constant.getRequestQueue(getActivity()).add(stringRequest);
     }
     /**
      * Loads the problem list that says, for each problem, whether it offers mild and severe
@@ -696,6 +699,6 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        Constant.getRequestQueue(getActivity()).add(stringRequest);
     }
 }

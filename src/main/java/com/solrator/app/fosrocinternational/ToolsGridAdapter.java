@@ -20,9 +20,9 @@ public class ToolsGridAdapter extends BaseAdapter{
     private ArrayList<String> product;
     private ArrayList<Integer> img;
     /**
-     * One inflater is shared by all instances and replaced by each constructor call.
+     * The inflater of this adapter's context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public ToolsGridAdapter(Context context, ArrayList<String> categories, ArrayList<Integer> img) {
         this.context =context;

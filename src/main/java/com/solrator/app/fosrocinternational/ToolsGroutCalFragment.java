@@ -35,7 +35,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solrator.app.fosrocinternational.utils.Constant;
 
 import java.math.BigDecimal;
@@ -192,8 +191,8 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
                 // need all five tile and grout inputs.
                 if ("Tile Adhesive".equalsIgnoreCase(productCategory)) {
 
-                    if (!et_app_area.getText().toString().isEmpty()) {
-                        if (!et_adhesive_thickness.getText().toString().isEmpty()) {
+                    if (Constant.isNumber(et_app_area.getText().toString())) {
+                        if (Constant.isNumber(et_adhesive_thickness.getText().toString())) {
                             calculateGroutAdhesive(sp_product.getText().toString(), et_app_area.getText().toString(), et_adhesive_thickness.getText().toString());
                         } else {
                             Toast.makeText(getActivity(), "Please select tile adhesive thickness", Toast.LENGTH_SHORT).show();
@@ -205,11 +204,11 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
 
                 } else {
 
-                    if (!et_app_area.getText().toString().isEmpty()) {
-                        if (!et_length.getText().toString().isEmpty()) {
-                            if (!et_width.getText().toString().isEmpty()) {
-                                if (!et_thickness.getText().toString().isEmpty()) {
-                                    if (!et_grout_width.getText().toString().isEmpty()) {
+                    if (Constant.isNumber(et_app_area.getText().toString())) {
+                        if (Constant.isNumber(et_length.getText().toString())) {
+                            if (Constant.isNumber(et_width.getText().toString())) {
+                                if (Constant.isNumber(et_thickness.getText().toString())) {
+                                    if (Constant.isNumber(et_grout_width.getText().toString())) {
                                         calculateGrout(sp_product.getText().toString(), et_app_area.getText().toString(), et_length.getText().toString()
                                                 , et_width.getText().toString(), et_thickness.getText().toString(), et_grout_width.getText().toString());
                                     } else {
@@ -386,6 +385,9 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
                 try {
                     if (z == 1) {
                         sp_country.setText(list.get(picker.getValue()));
+                        // The new country's products replace the list, so a product picked
+                        // before is picked again from it.
+                        sp_product.setText("Select Product");
                         // This relies on allCountries and allCountriesNames being filled in the
                         // same loop, so the same index refers to the same region.
                         getGroutProductsFromSelectedCountry(allCountries.get(picker.getValue()).getRegionID());
@@ -503,8 +505,8 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
         stringRequest5.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 
 
-        // A new request queue is created for each call.
-        RequestQueue requestQueue5 = Volley.newRequestQueue(getActivity());
+        // The app shares one queue, whose threads start once.
+        RequestQueue requestQueue5 = Constant.getRequestQueue(getActivity());
         requestQueue5.add(stringRequest5);
 
     }
@@ -583,7 +585,7 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
         stringRequest5.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 
 
-        RequestQueue requestQueue5 = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue5 = Constant.getRequestQueue(getActivity());
         requestQueue5.add(stringRequest5);
 
     }

@@ -230,7 +230,8 @@ public class ToolsProductQuoteFragment extends Fragment implements View.OnClickL
         pd.show();
 
         str_name = et_name.getText().toString().trim();
-        // Empty for any country but the United Kingdom, because switching away clears the surname.
+        // Empty for any country but the United Kingdom, because switching away clears the surname
+        // and the postal code.
         str_surname = et_surname.getText().toString().trim();
         str_email = et_email.getText().toString().trim();
         str_phone = et_phone.getText().toString().trim();
@@ -254,8 +255,16 @@ public class ToolsProductQuoteFragment extends Fragment implements View.OnClickL
             @Override
             public void onResponse(Call<RequestModel> call, Response<RequestModel> response) {
                 pd.dismiss();
+                // A fragment detached before the reply arrives shows nothing, and an error status
+                // keeps the form.
+                if (!isAdded()) {
+                    return;
+                }
+                if (!response.isSuccessful()) {
+                    Snackbar.make(btn_submit, "Quote not sent, try again", Snackbar.LENGTH_LONG).show();
+                    return;
+                }
                 ThanksFragment thanksFragment = new ThanksFragment();
-                // requireNonNull throws if the fragment is detached before the reply arrives.
                 FragmentTransaction fragmentTransaction = Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.container, thanksFragment);
                 // The thank-you screen goes on the back stack, so Back returns to this form.
@@ -268,9 +277,11 @@ public class ToolsProductQuoteFragment extends Fragment implements View.OnClickL
 
             @Override
             public void onFailure(Call<RequestModel> call, Throwable t) {
-                // This only dismisses the dialog. No message is shown and the form keeps its
-                // values.
+                // The dialog closes with a message, and the form keeps its values.
                 pd.dismiss();
+                if (isAdded()) {
+                    Snackbar.make(btn_submit, "Quote not sent, try again", Snackbar.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -342,6 +353,7 @@ public class ToolsProductQuoteFragment extends Fragment implements View.OnClickL
                         etPostalCode.setVisibility(View.GONE);
                         et_surname.setVisibility(View.GONE);
                         et_surname.setText("");
+                        etPostalCode.setText("");
                         et_name.setHint("Name");
                     }
                 } catch (IndexOutOfBoundsException ex) {

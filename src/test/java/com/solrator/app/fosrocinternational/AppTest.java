@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -39,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     @Before
@@ -46,7 +48,8 @@ public abstract class AppTest {
         Backend.start();
         forgetLibraryState();
         Constant.country.clear();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitUntil(() -> !Constant.country.isEmpty());
         settle();
     }
@@ -97,6 +100,12 @@ public abstract class AppTest {
     protected void settle() throws InterruptedException {
         waitUntil(() -> ShadowDialog.getShownDialogs().stream()
                 .noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
+    }
+
+    /** Recreates the activity, as a rotation does. */
+    protected void recreate() {
+        controller.recreate();
+        activity = controller.get();
     }
 
     /** The screen on top of the container. */

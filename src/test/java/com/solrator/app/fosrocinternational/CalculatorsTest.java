@@ -37,9 +37,12 @@ public class CalculatorsTest extends ToolsBase {
         assertEquals("Please select depth", toastAfter(R.id.btn_calculate));
         click(R.id.img3);
         assertEquals("The total length must be more than the width.", toastAfter(R.id.btn_calculate));
+        type(R.id.et_length, ".");
+        assertEquals("Please select length", toastAfter(R.id.btn_calculate));
         click(R.id.img2);
         assertEquals("Please select inner diameter", toastAfter(R.id.btn_calculate));
         type(R.id.et_inner_dia, "1");
+        type(R.id.et_outer_dia, ".");
         assertEquals("Please select outer diameter", toastAfter(R.id.btn_calculate));
         type(R.id.et_outer_dia, "1");
         assertEquals("The inner diameter must be less than the outer diameter.", toastAfter(R.id.btn_calculate));
@@ -81,6 +84,11 @@ public class CalculatorsTest extends ToolsBase {
         assertEquals("68.0 \u00b0F", text(R.id.et_temp) + " " + text(R.id.tv_safe_degree));
         type(R.id.et_humid, "");
         assertEquals("0 0", text(R.id.et_dew) + " " + text(R.id.et_safe));
+        type(R.id.et_temp, "-");
+        click(R.id.tv_HTL_year);
+        type(R.id.et_temp, ".");
+        click(R.id.tv_LTH_year);
+        assertEquals("0 0 \u00b0F", text(R.id.et_dew) + " " + text(R.id.et_safe) + " " + text(R.id.tv_dew_degree));
     }
 
     @Test
@@ -114,6 +122,10 @@ public class CalculatorsTest extends ToolsBase {
         assertEquals("Please select tile adhesive thickness", toastAfter(R.id.btn_calculate));
         type(R.id.et_adhesive_thickness, "3");
         assertEquals("4 63 litre 100 Kg", result());
+        click(R.id.li_sp_country);
+        pick(1); // United Arab Emirates, which has no TileBond Standard
+        settle();
+        assertEquals("Please select product", toastAfter(R.id.btn_calculate));
 
         product(1);
         type(R.id.et_app_area, "100");

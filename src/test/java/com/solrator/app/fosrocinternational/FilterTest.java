@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,11 +67,18 @@ public class FilterTest extends AppTest {
         return out.toString();
     }
 
-    /** Touches the tick beside the sector row whose label starts with the name, as a finger would. */
+    /** Taps the tick beside the sector row whose label starts with the name, as a finger would. */
     private void tickSector(String name) {
+        touchSector(name, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+    }
+
+    /** Sends the touch events to the tick beside the sector row whose label starts with the name. */
+    private void touchSector(String name, int... actions) {
         TextView label = find(screen().requireView(), name + "  (");
         View tick = ((ViewGroup) label.getParent()).getChildAt(1);
-        tick.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int action : actions) {
+            tick.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        }
     }
 
     private static TextView find(View view, String start) {
@@ -102,6 +110,34 @@ public class FilterTest extends AppTest {
     }
 
     @Test
+    public void quoteOfSeveralCountriesAsksAndSendsTheUkFieldsOnceTheUkIsPicked() throws Exception {
+        openFilter(2); // India
+        tapRow(0);
+        tapRow(0); // adds the United Kingdom
+        viewProducts();
+        tapItem(R.id.gv, 0);
+        waitUntil(() -> screen() instanceof ProductDetailFragment);
+        click(R.id.card_request_quote);
+        waitUntil(() -> screen() instanceof ProductQuoteFragment);
+        assertEquals("India", text(R.id.sp_country));
+        click(R.id.li_sp);
+        pick(1);
+        assertTrue(view(R.id.et_surname).isShown() && view(R.id.etPostalCode).isShown());
+        type(R.id.et_name, "Ann");
+        type(R.id.et_surname, "Lee");
+        type(R.id.et_email, "ann@site.example");
+        type(R.id.et_phone, "0123");
+        type(R.id.etPostalCode, "AB1 2CD");
+        type(R.id.et_organisation, "Builders Ltd");
+        type(R.id.et_message, "Ten bags " + System.nanoTime());
+        click(R.id.btn_submit);
+        waitUntil(() -> screen() instanceof ThanksFragment);
+        JSONObject saved = Backend.lastSaved("api/Product/ProductQuote");
+        assertEquals("Lee AB1 2CD United Kingdom", String.join(" ", saved.getString("LastName"),
+                saved.getString("PostalCode"), saved.getString("Country")));
+    }
+
+    @Test
     public void solutionPickerShowsSectionsAndLimitsTheGrid() throws Exception {
         openFilter(0);
         click(R.id.li_solution);
@@ -125,6 +161,8 @@ public class FilterTest extends AppTest {
         String texts = screenTexts();
         assertTrue(texts, texts.contains("Buildings\nCommercial  (2)\nOffices  (1)\nRetail  (0)\n"
                 + "Residential  (2)\nInfrastructure\nTransport  (4)\n"));
+        // A scroll that starts on a tick: the list takes the gesture over and cancels it.
+        touchSector("Retail", MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL);
         tickSector("Transport");
         tickSector("Offices");
         click(R.id.li_back);

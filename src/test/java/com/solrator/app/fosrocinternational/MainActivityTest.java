@@ -26,6 +26,17 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void aRecreatedActivityKeepsItsScreenAndBackStack() throws Exception {
+        click(R.id.li_products);
+        int entries = activity.getSupportFragmentManager().getBackStackEntryCount();
+        recreate();
+        assertTrue(screen() instanceof SelectLocationFragment);
+        assertEquals(entries, activity.getSupportFragmentManager().getBackStackEntryCount());
+        click(R.id.img_menu);
+        waitUntil(() -> MainActivity.drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
     public void productListOfOneRegionHoldsThatRegionsProductsOnly() throws Exception {
         click(R.id.li_products);
         assertTrue(screen() instanceof SelectLocationFragment);

@@ -126,6 +126,10 @@ public class ProductsTest extends AppTest {
         assertEquals("Enter postal code", submit(R.id.btn_submit));
         type(R.id.etPostalCode, "AB1");
         assertEquals("Enter organisation", submit(R.id.btn_submit));
+        type(R.id.et_organisation, "Builders Ltd");
+        type(R.id.et_message, "Ten bags");
+        Backend.failingWith(500, () -> assertEquals("Quote not sent, try again", submit(R.id.btn_submit)));
+        assertTrue(screen() instanceof ProductQuoteFragment);
     }
 
     @Test

@@ -126,5 +126,15 @@ public class ToolsTest extends ToolsBase {
         assertEquals("Enter organisation", submit(R.id.btn_submit));
         type(R.id.et_organisation, "Lee Builders");
         assertEquals("Enter message", submit(R.id.btn_submit));
+        String message = "Price " + System.nanoTime();
+        type(R.id.et_message, message);
+        Backend.failingWith(500, () -> assertEquals("Quote not sent, try again", submit(R.id.btn_submit)));
+        assertTrue(screen() instanceof ToolsProductQuoteFragment);
+
+        view(R.id.btn_submit).performClick();
+        recreate();
+        settle();
+        assertTrue(screen() instanceof ToolsProductQuoteFragment);
+        assertEquals(message, Backend.lastSaved("api/Product/ProductQuote").getString(Constant.KEY_MESSAGE));
     }
 }

@@ -15,6 +15,8 @@ import android.util.Patterns;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.solrator.app.fosrocinternational.CountryModel;
 
 import java.io.File;
@@ -198,6 +200,32 @@ public class Constant {
     public static boolean isValidEmail (CharSequence target) {
         // A null or empty input returns false before the pattern is tried.
         return (!TextUtils.isEmpty(target) && Patterns.EMAIL_ADDRESS.matcher(target).matches());
+    }
+
+    /**
+     * True when the field's text reads as a number. An empty field, or one holding only "." or
+     * "-", does not.
+     */
+    public static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private static RequestQueue requestQueue;
+
+    /**
+     * The one Volley queue of the app, on the application context, so that its worker threads are
+     * started once and not again by every request.
+     */
+    public static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public static void showTimeoutDialog(final Context context) {
