@@ -52,9 +52,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // onBackPressed relies on this. A recreated activity (after rotation, say) gets its
         // screens and back stack back from the saved state instead.
         if (savedInstanceState == null) {
-            HomeFragment log_reg_screen = new HomeFragment();
+            HomeFragment fragment = new HomeFragment();
             FragmentTransaction transactions = getSupportFragmentManager().beginTransaction();
-            transactions.replace(R.id.container, log_reg_screen);
+            transactions.replace(R.id.container, fragment);
             transactions.addToBackStack(null);
             // commitAllowingStateLoss does not throw if state was already saved, but the
             // transaction can be lost if the activity is later restored.
@@ -70,9 +70,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         manager = getSupportFragmentManager();
         fragmentManager = getSupportFragmentManager();
 
-        ActionBarDrawerToggle t = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.setDrawerListener(t);
-        t.syncState();
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.setDrawerListener(toggle);
+        toggle.syncState();
 
         img_cross = findViewById(R.id.img_cross);
 
@@ -111,9 +111,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         if(v == li_item0){
             drawer.closeDrawer(GravityCompat.START);
-            HomeFragment log_reg_screen = new HomeFragment();
+            HomeFragment fragment = new HomeFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.container, log_reg_screen);
+            transaction.replace(R.id.container, fragment);
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
         }
@@ -125,9 +125,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Constant.HomeClick = "product";
             // Each menu entry sets clear_filter before opening its screen.
             Constant.clear_filter= true;
-            SelectLocationFragment log_reg_screen = new SelectLocationFragment();
+            SelectLocationFragment fragment = new SelectLocationFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.container, log_reg_screen);
+            transaction.replace(R.id.container, fragment);
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
         }
@@ -136,9 +136,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             drawer.closeDrawer(GravityCompat.START);
             Constant.HomeClick = "brochure";
             Constant.clear_filter= true;
-            BrochureListFragment log_reg_screen= new BrochureListFragment();
+            BrochureListFragment fragment= new BrochureListFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.container, log_reg_screen);
+            transaction.replace(R.id.container, fragment);
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
         }
@@ -147,18 +147,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             drawer.closeDrawer(GravityCompat.START);
             Constant.HomeClick = "quote";
             Constant.clear_filter=true;
-            SelectLocationFragment log_reg_screen = new SelectLocationFragment();
+            SelectLocationFragment fragment = new SelectLocationFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.container, log_reg_screen);
+            transaction.replace(R.id.container, fragment);
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
         }
         if(v == li_item4) {
             drawer.closeDrawer(GravityCompat.START);
             Constant.clear_filter=true;
-            ToolsMainFragment log_reg_screen = new ToolsMainFragment();
+            ToolsMainFragment fragment = new ToolsMainFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.container, log_reg_screen);
+            transaction.replace(R.id.container, fragment);
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
         }
@@ -171,9 +171,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Constant.clear_filter=true;
             Constant.comingFromMap = false;
             Constant.selected_country_name_from_map = "";
-            AskSolratorSubmissionFormFragment log_reg_screen = new AskSolratorSubmissionFormFragment();
+            AskSolratorSubmissionFormFragment fragment = new AskSolratorSubmissionFormFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.container, log_reg_screen);
+            transaction.replace(R.id.container, fragment);
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
         }
@@ -182,9 +182,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             drawer.closeDrawer(GravityCompat.START);
             Constant.clear_filter=true;
-            SelectBranchLocationFragment log_reg_screen = new SelectBranchLocationFragment();
+            SelectBranchLocationFragment fragment = new SelectBranchLocationFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.container, log_reg_screen);
+            transaction.replace(R.id.container, fragment);
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
         }
