@@ -37,16 +37,16 @@ public class ProductDescriptionFragment extends Fragment implements View.OnClick
 
     @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle) {
-        return this.v = paramLayoutInflater.inflate(R.layout.fragment_product_description, paramViewGroup, false);
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return this.v = inflater.inflate(R.layout.fragment_product_description, container, false);
     }
 
     @Override
-    public void onViewCreated(@NonNull View paramView, @Nullable Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // v must be set before init(), which looks every view up in it; listeners() then needs the
         // fields that init() filled.
-        this.v = paramView;
+        this.v = view;
         init();
         listeners();
         // Product text comes from static Constant values, so they must be set before this fragment
