@@ -110,10 +110,10 @@ public class SelectLocationFragment extends Fragment implements View.OnClickList
 
     //find by Id
     private void init() {
-        gv = (ExpandableHeightGridView) v.findViewById(R.id.gv);
-        img_menu = (ImageView) v.findViewById(R.id.img_menu);
-        img_back = (ImageView) v.findViewById(R.id.img_back);
-        btn_submit = (Button) v.findViewById(R.id.btn_submit);
+        gv = v.findViewById(R.id.gv);
+        img_menu = v.findViewById(R.id.img_menu);
+        img_back = v.findViewById(R.id.img_back);
+        btn_submit = v.findViewById(R.id.btn_submit);
     }
 
     //click listeners

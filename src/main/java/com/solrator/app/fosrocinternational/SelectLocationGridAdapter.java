@@ -73,10 +73,10 @@ public class SelectLocationGridAdapter extends BaseAdapter {
             rowView = inflater.inflate(R.layout.item_grid_select_location, null);
 
         }
-        holder.img = (ImageView) rowView.findViewById(R.id.img);
-        holder.tv_country = (TextView) rowView.findViewById(R.id.tv_country);
-        holder.tv_product_count = (TextView) rowView.findViewById(R.id.tv_product_count);
-        holder.li_selected = (LinearLayout) rowView.findViewById(R.id.li_selected);
+        holder.img = rowView.findViewById(R.id.img);
+        holder.tv_country = rowView.findViewById(R.id.tv_country);
+        holder.tv_product_count = rowView.findViewById(R.id.tv_product_count);
+        holder.li_selected = rowView.findViewById(R.id.li_selected);
         holder.tv_country.setText(country.get(position).getRegionName());
         // e.g. a count of 12 shows "12 PRODUCTS".
         holder.tv_product_count.setText(country.get(position).getRegionCount() + " PRODUCTS");
