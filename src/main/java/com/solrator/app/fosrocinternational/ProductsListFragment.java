@@ -109,7 +109,6 @@ public class ProductsListFragment extends Fragment implements View.OnClickListen
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                parent.getItemAtPosition(position).toString();
                 // The grid position is used as an index into product, the list that was loaded.
                 Constant.selected_product_id = product.get(position).getID();
                 Log.e("onItemClick: ", String.valueOf(position));

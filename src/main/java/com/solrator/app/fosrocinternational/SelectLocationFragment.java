@@ -71,8 +71,6 @@ public class SelectLocationFragment extends Fragment implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                Object item = parent.getItemAtPosition(position);
-                String itemvalue = item.toString();
                 // A tap toggles the tile: a marked position is unmarked and dropped, any other is
                 // marked and added. Removal goes through indexOf because remove(int) on a list of
                 // Integer removes by index, not by value.

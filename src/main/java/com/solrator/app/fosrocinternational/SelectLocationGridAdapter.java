@@ -14,8 +14,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 /**
- * Adapter for the country tiles. getItem and getItemId both return the position, so
- * item.toString() in the fragment gives the position as digits.
+ * Adapter for the country tiles. getItem and getItemId both return the position.
  */
 public class SelectLocationGridAdapter extends BaseAdapter {
     Context context;
