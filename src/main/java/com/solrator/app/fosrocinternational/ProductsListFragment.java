@@ -69,7 +69,7 @@ public class ProductsListFragment extends Fragment implements View.OnClickListen
     /**
      * Counts back-key navigations handled by onKey, which acts only while this is 0.
      */
-    int loadcount=0;
+    int backKeyCount=0;
     public static String selectedSector;
     public static ArrayList<FilterCommonModel> filterCountry,filterSolutionHeading;
     public static ArrayList<ArrayList<FilterCommonModel>> filterSolutionList;
@@ -745,7 +745,7 @@ public class ProductsListFragment extends Fragment implements View.OnClickListen
         {
 
             // Navigate back to location selection only once
-            if (loadcount == 0) {
+            if (backKeyCount == 0) {
 
             Constant.clear_filter=true;
             Fragment fragobj = new SelectLocationFragment();
@@ -754,7 +754,7 @@ public class ProductsListFragment extends Fragment implements View.OnClickListen
             ft.replace(R.id.container, fragobj);
             ft.addToBackStack(null);
             ft.commitAllowingStateLoss();
-                loadcount++;
+                backKeyCount++;
             }
 
             // Returning true consumes the back key even when no navigation happens.
