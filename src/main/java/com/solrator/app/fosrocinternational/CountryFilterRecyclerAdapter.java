@@ -116,11 +116,11 @@ class CountryFilterRecyclerAdapter extends RecyclerView.Adapter<CountryFilterRec
 
         public ViewHolder(View itemView) {
             super(itemView);
-            li = (LinearLayout) itemView.findViewById(R.id.li);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            img_tick = (ImageView) itemView.findViewById(R.id.img_tick);
-            tv_country = (TextView) itemView.findViewById(R.id.tv_country);
-            tv_product_count = (TextView) itemView.findViewById(R.id.tv_product_count);
+            li = itemView.findViewById(R.id.li);
+            img = itemView.findViewById(R.id.img);
+            img_tick = itemView.findViewById(R.id.img_tick);
+            tv_country = itemView.findViewById(R.id.tv_country);
+            tv_product_count = itemView.findViewById(R.id.tv_product_count);
 
         }
 

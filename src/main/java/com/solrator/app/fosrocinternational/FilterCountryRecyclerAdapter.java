@@ -81,10 +81,10 @@ class FilterCountryRecyclerAdapter extends RecyclerView.Adapter<FilterCountryRec
 
         public ViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            tv_country = (TextView) itemView.findViewById(R.id.tv_country);
-            tv_product_count = (TextView) itemView.findViewById(R.id.tv_product_count);
-            li = (LinearLayout) itemView.findViewById(R.id.li);
+            img = itemView.findViewById(R.id.img);
+            tv_country = itemView.findViewById(R.id.tv_country);
+            tv_product_count = itemView.findViewById(R.id.tv_product_count);
+            li = itemView.findViewById(R.id.li);
 
         }
 

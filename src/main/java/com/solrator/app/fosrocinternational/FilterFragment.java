@@ -139,15 +139,15 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Vi
     }
 
     private void init() {
-        recyclerview = (RecyclerView) v.findViewById(R.id.recyclerview);
-        li_back = (LinearLayout) v.findViewById(R.id.li_back);
-        tv_selected_solution = (TextView) v.findViewById(R.id.tv_selected_solution);
-        tv_selected_sector = (TextView) v.findViewById(R.id.tv_selected_sector);
-        tv_clear = (TextView) v.findViewById(R.id.tv_clear);
-        btn_view_products = (Button) v.findViewById(R.id.btn_view_products);
-        li_country = (LinearLayout) v.findViewById(R.id.li_country);
-        li_solution = (LinearLayout) v.findViewById(R.id.li_solution);
-        li_sector = (LinearLayout) v.findViewById(R.id.li_sector);
+        recyclerview = v.findViewById(R.id.recyclerview);
+        li_back = v.findViewById(R.id.li_back);
+        tv_selected_solution = v.findViewById(R.id.tv_selected_solution);
+        tv_selected_sector = v.findViewById(R.id.tv_selected_sector);
+        tv_clear = v.findViewById(R.id.tv_clear);
+        btn_view_products = v.findViewById(R.id.btn_view_products);
+        li_country = v.findViewById(R.id.li_country);
+        li_solution = v.findViewById(R.id.li_solution);
+        li_sector = v.findViewById(R.id.li_sector);
 
     }
 

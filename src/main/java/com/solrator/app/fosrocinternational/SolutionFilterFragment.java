@@ -97,10 +97,10 @@ public class SolutionFilterFragment extends Fragment implements View.OnClickList
 
     //find by Id
     private void init() {
-        li_back = (LinearLayout) v.findViewById(R.id.li_back);
-        tv_clear = (TextView) v.findViewById(R.id.tv_clear);
-        btn_view_products = (Button) v.findViewById(R.id.btn_view_products);
-        recyclerview = (RecyclerView) v.findViewById(R.id.recyclerview);
+        li_back = v.findViewById(R.id.li_back);
+        tv_clear = v.findViewById(R.id.tv_clear);
+        btn_view_products = v.findViewById(R.id.btn_view_products);
+        recyclerview = v.findViewById(R.id.recyclerview);
     }
 
     //click listeners

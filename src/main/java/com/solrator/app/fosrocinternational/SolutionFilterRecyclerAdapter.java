@@ -94,9 +94,9 @@ public class SolutionFilterRecyclerAdapter extends SectionRecyclerViewAdapter<Se
         public ChildViewHolder(View itemView) {
             super(itemView);
 
-            li = (LinearLayout) itemView.findViewById(R.id.li);
-            img_tick = (ImageView) itemView.findViewById(R.id.img_tick);
-            tv_child = (TextView) itemView.findViewById(R.id.tv_child);
+            li = itemView.findViewById(R.id.li);
+            img_tick = itemView.findViewById(R.id.img_tick);
+            tv_child = itemView.findViewById(R.id.tv_child);
         }
     }
 
@@ -105,7 +105,7 @@ public class SolutionFilterRecyclerAdapter extends SectionRecyclerViewAdapter<Se
 
         public SectionViewHolder(View itemView) {
             super(itemView);
-            tv_header = (TextView) itemView.findViewById(R.id.tv_header);
+            tv_header = itemView.findViewById(R.id.tv_header);
         }
     }
 }
