@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -24,12 +23,10 @@ class CountryFilterRecyclerAdapter extends RecyclerView.Adapter<CountryFilterRec
 
     private LayoutInflater mInflater;
     private Context context;
-    private Fragment fragment;
 
     public CountryFilterRecyclerAdapter(Context context) {
         this.mInflater = LayoutInflater.from(context);
         this.context = context;
-        this.fragment = fragment;
     }
 
     // inflates the row layout from xml when needed
