@@ -118,7 +118,7 @@ public class CountryFilterFragment extends Fragment implements View.OnClickListe
             // Region IDs follow selectedList order. Indices [2, 0] with region IDs 7 and 3 give
             // "7,3", and an empty selection gives "".
             for (int i=0; i<SelectLocationFragment.selectedList.size(); i++){
-                idList.append(String.valueOf(Constant.country.get(SelectLocationFragment.selectedList.get(i)).getRegionID()));
+                idList.append(Constant.country.get(SelectLocationFragment.selectedList.get(i)).getRegionID());
                 idList.append(",");
             }
             String list = idList.toString();

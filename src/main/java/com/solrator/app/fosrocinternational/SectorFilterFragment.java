@@ -97,7 +97,7 @@ public class SectorFilterFragment extends Fragment implements View.OnClickListen
             // empty selection gives "".
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < Constant.SectorList.size(); i++) {
-                builder.append(String.valueOf(Constant.SectorList.get(i))).append(",");
+                builder.append(Constant.SectorList.get(i)).append(",");
             }
             String str = builder.toString();
             if (str.endsWith(",")) {
@@ -165,7 +165,7 @@ public class SectorFilterFragment extends Fragment implements View.OnClickListen
                         }
                     }
                 }
-                Log.e("refreshView:*** ", String.valueOf(Constant.SectorList.toString()));
+                Log.e("refreshView:*** ", Constant.SectorList.toString());
 
                 tv_clear.setText("Clear");
             } else {
@@ -188,7 +188,7 @@ public class SectorFilterFragment extends Fragment implements View.OnClickListen
 
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < Constant.SectorList.size(); i++) {
-                builder.append(String.valueOf(Constant.SectorList.get(i))).append(",");
+                builder.append(Constant.SectorList.get(i)).append(",");
             }
             String str = builder.toString();
             if (str.endsWith(",")) {

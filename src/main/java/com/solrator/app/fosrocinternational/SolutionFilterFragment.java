@@ -118,7 +118,7 @@ public class SolutionFilterFragment extends Fragment implements View.OnClickList
             // Joins the picked IDs, e.g. ["4","9"] gives "4,9". An empty pick gives "".
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < Constant.SolutionList.size(); i++) {
-                sb.append(String.valueOf(Constant.SolutionList.get(i)));
+                sb.append(Constant.SolutionList.get(i));
                 sb.append(",");
             }
 
@@ -187,7 +187,7 @@ public class SolutionFilterFragment extends Fragment implements View.OnClickList
         if (v == btn_view_products) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < Constant.SolutionList.size(); i++) {
-                sb.append(String.valueOf(Constant.SolutionList.get(i)));
+                sb.append(Constant.SolutionList.get(i));
                 sb.append(",");
             }
 
