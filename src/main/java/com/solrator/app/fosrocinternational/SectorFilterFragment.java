@@ -99,11 +99,11 @@ public class SectorFilterFragment extends Fragment implements View.OnClickListen
             for (int i = 0; i < Constant.SectorList.size(); i++) {
                 builder.append(Constant.SectorList.get(i)).append(",");
             }
-            String str = builder.toString();
-            if (str.endsWith(",")) {
-                str = str.substring(0, str.length() - 1);
+            String sectorIds = builder.toString();
+            if (sectorIds.endsWith(",")) {
+                sectorIds = sectorIds.substring(0, sectorIds.length() - 1);
             }
-            Constant.SectorsPara = str;
+            Constant.SectorsPara = sectorIds;
 
             // Builds the summary of selected names in tree order, not in the order they were
             // ticked. Category and subcategory ids are checked separately, so both can appear.
@@ -125,18 +125,18 @@ public class SectorFilterFragment extends Fragment implements View.OnClickListen
                     }
                 }
             }
-            String tt = builder1.toString();
-            if (tt.endsWith(",")) {
-                tt = tt.substring(0, tt.length() - 1);
+            String sectorNames = builder1.toString();
+            if (sectorNames.endsWith(",")) {
+                sectorNames = sectorNames.substring(0, sectorNames.length() - 1);
             }
 
             // An empty summary hides the label, so no empty "selected sector" line is shown.
-            if (tt != null && !"".equalsIgnoreCase(tt)) {
+            if (sectorNames != null && !"".equalsIgnoreCase(sectorNames)) {
                 Log.e("ttt: ", "1");
                 // This static view belongs to the previous screen and has to be updated before
                 // popping back to it.
                 FilterFragment.tv_selected_sector.setVisibility(View.VISIBLE);
-                FilterFragment.tv_selected_sector.setText(tt);
+                FilterFragment.tv_selected_sector.setText(sectorNames);
             } else {
                 Log.e("ttt: ", "2");
                 FilterFragment.tv_selected_sector.setVisibility(View.GONE);
@@ -190,11 +190,11 @@ public class SectorFilterFragment extends Fragment implements View.OnClickListen
             for (int i = 0; i < Constant.SectorList.size(); i++) {
                 builder.append(Constant.SectorList.get(i)).append(",");
             }
-            String str = builder.toString();
-            if (str.endsWith(",")) {
-                str = str.substring(0, str.length() - 1);
+            String sectorIds = builder.toString();
+            if (sectorIds.endsWith(",")) {
+                sectorIds = sectorIds.substring(0, sectorIds.length() - 1);
             }
-            Constant.SectorsPara = str;
+            Constant.SectorsPara = sectorIds;
 
 
             ProductsListFragment llf = new ProductsListFragment();
