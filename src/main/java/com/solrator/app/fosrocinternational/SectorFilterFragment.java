@@ -197,10 +197,10 @@ public class SectorFilterFragment extends Fragment implements View.OnClickListen
             Constant.SectorsPara = sectorIds;
 
 
-            ProductsListFragment llf = new ProductsListFragment();
+            ProductsListFragment productsListFragment = new ProductsListFragment();
             FragmentManager fragmentManager = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.container, llf);
+            fragmentTransaction.replace(R.id.container, productsListFragment);
             fragmentTransaction.addToBackStack(null);
             // Commits even after the activity state is saved. That transaction can then be lost if
             // the activity is restored.
