@@ -142,16 +142,16 @@ public class SolutionFilterFragment extends Fragment implements View.OnClickList
                 }
             }
 
-            String wholeData1 = sb1.toString();
-            if (wholeData1.endsWith(",")) {
-                wholeData1 = wholeData1.substring(0, wholeData1.length() - 1);
+            String solutionNames = sb1.toString();
+            if (solutionNames.endsWith(",")) {
+                solutionNames = solutionNames.substring(0, solutionNames.length() - 1);
             }
 
             // With no names, the summary is hidden instead of showing empty text.
-            if (wholeData1 != null && !"".equalsIgnoreCase(wholeData1)) {
+            if (solutionNames != null && !"".equalsIgnoreCase(solutionNames)) {
                 Log.e("ttt: ", "1");
                 FilterFragment.tv_selected_solution.setVisibility(View.VISIBLE);
-                FilterFragment.tv_selected_solution.setText(wholeData1);
+                FilterFragment.tv_selected_solution.setText(solutionNames);
 
             } else {
                 Log.e("ttt: ", "2");
