@@ -293,15 +293,15 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Vi
                                 JSONObject countryObj = mainArray.getJSONObject(0);
                                 // Every tag must have id, name and total. getString throws on a
                                 // missing key, which ends the whole parse.
-                                JSONArray array = countryObj.getJSONArray("tags");
+                                JSONArray countryArray = countryObj.getJSONArray("tags");
 
-                                for (int j = 0; j < array.length(); j++) {
+                                for (int j = 0; j < countryArray.length(); j++) {
 
-                                    JSONObject list = array.getJSONObject(j);
+                                    JSONObject object = countryArray.getJSONObject(j);
 
-                                    String id = list.getString("id");
-                                    String name = list.getString("name");
-                                    String totalProducts = list.getString("total");
+                                    String id = object.getString("id");
+                                    String name = object.getString("name");
+                                    String totalProducts = object.getString("total");
                                     FilterCommonModel model = new FilterCommonModel();
                                     model.setId(id);
                                     model.setName(name);
@@ -311,9 +311,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Vi
                                 }
 
                                 JSONObject solutionObj = mainArray.getJSONObject(1);
-                                JSONArray dataArray1 = solutionObj.getJSONArray("tags");
-                                for (int k = 0; k < dataArray1.length(); k++) {
-                                    JSONObject object = dataArray1.getJSONObject(k);
+                                JSONArray solutionArray = solutionObj.getJSONArray("tags");
+                                for (int k = 0; k < solutionArray.length(); k++) {
+                                    JSONObject object = solutionArray.getJSONObject(k);
 
                                     String id = object.getString("id");
                                     String name = object.getString("name");
