@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -24,12 +23,10 @@ class CountryFilterRecyclerAdapter extends RecyclerView.Adapter<CountryFilterRec
 
     private LayoutInflater mInflater;
     private Context context;
-    private Fragment fragment;
 
     public CountryFilterRecyclerAdapter(Context context) {
         this.mInflater = LayoutInflater.from(context);
         this.context = context;
-        this.fragment = fragment;
     }
 
     // inflates the row layout from xml when needed
@@ -116,11 +113,11 @@ class CountryFilterRecyclerAdapter extends RecyclerView.Adapter<CountryFilterRec
 
         public ViewHolder(View itemView) {
             super(itemView);
-            li = (LinearLayout) itemView.findViewById(R.id.li);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            img_tick = (ImageView) itemView.findViewById(R.id.img_tick);
-            tv_country = (TextView) itemView.findViewById(R.id.tv_country);
-            tv_product_count = (TextView) itemView.findViewById(R.id.tv_product_count);
+            li = itemView.findViewById(R.id.li);
+            img = itemView.findViewById(R.id.img);
+            img_tick = itemView.findViewById(R.id.img_tick);
+            tv_country = itemView.findViewById(R.id.tv_country);
+            tv_product_count = itemView.findViewById(R.id.tv_product_count);
 
         }
 

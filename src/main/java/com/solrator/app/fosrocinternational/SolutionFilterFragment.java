@@ -97,10 +97,10 @@ public class SolutionFilterFragment extends Fragment implements View.OnClickList
 
     //find by Id
     private void init() {
-        li_back = (LinearLayout) v.findViewById(R.id.li_back);
-        tv_clear = (TextView) v.findViewById(R.id.tv_clear);
-        btn_view_products = (Button) v.findViewById(R.id.btn_view_products);
-        recyclerview = (RecyclerView) v.findViewById(R.id.recyclerview);
+        li_back = v.findViewById(R.id.li_back);
+        tv_clear = v.findViewById(R.id.tv_clear);
+        btn_view_products = v.findViewById(R.id.btn_view_products);
+        recyclerview = v.findViewById(R.id.recyclerview);
     }
 
     //click listeners
@@ -118,7 +118,7 @@ public class SolutionFilterFragment extends Fragment implements View.OnClickList
             // Joins the picked IDs, e.g. ["4","9"] gives "4,9". An empty pick gives "".
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < Constant.SolutionList.size(); i++) {
-                sb.append(String.valueOf(Constant.SolutionList.get(i)));
+                sb.append(Constant.SolutionList.get(i));
                 sb.append(",");
             }
 
@@ -142,16 +142,16 @@ public class SolutionFilterFragment extends Fragment implements View.OnClickList
                 }
             }
 
-            String wholeData1 = sb1.toString();
-            if (wholeData1.endsWith(",")) {
-                wholeData1 = wholeData1.substring(0, wholeData1.length() - 1);
+            String solutionNames = sb1.toString();
+            if (solutionNames.endsWith(",")) {
+                solutionNames = solutionNames.substring(0, solutionNames.length() - 1);
             }
 
             // With no names, the summary is hidden instead of showing empty text.
-            if (wholeData1 != null && !"".equalsIgnoreCase(wholeData1)) {
+            if (solutionNames != null && !"".equalsIgnoreCase(solutionNames)) {
                 Log.e("ttt: ", "1");
                 FilterFragment.tv_selected_solution.setVisibility(View.VISIBLE);
-                FilterFragment.tv_selected_solution.setText(wholeData1);
+                FilterFragment.tv_selected_solution.setText(solutionNames);
 
             } else {
                 Log.e("ttt: ", "2");
@@ -187,7 +187,7 @@ public class SolutionFilterFragment extends Fragment implements View.OnClickList
         if (v == btn_view_products) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < Constant.SolutionList.size(); i++) {
-                sb.append(String.valueOf(Constant.SolutionList.get(i)));
+                sb.append(Constant.SolutionList.get(i));
                 sb.append(",");
             }
 
