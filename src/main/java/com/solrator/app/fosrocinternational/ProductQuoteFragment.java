@@ -55,14 +55,14 @@ public class ProductQuoteFragment extends Fragment implements View.OnClickListen
     private LinearLayout li_sp;
     private String emailPattern;
     @Override
-    public View onCreateView(@NonNull LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle) {
-        return this.v = paramLayoutInflater.inflate(R.layout.fragment_product_quote, paramViewGroup, false);
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return this.v = inflater.inflate(R.layout.fragment_product_quote, container, false);
     }
 
     @Override
-    public void onViewCreated(@NonNull View paramView, @Nullable Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
-        this.v = paramView;
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.v = view;
         init();
         listeners();
         tv_product_name.setText(Constant.product_name);
@@ -372,10 +372,10 @@ public class ProductQuoteFragment extends Fragment implements View.OnClickListen
 
         {
             @Override
-            public String format(int paramInt) {
+            public String format(int value) {
                 // With an empty list, index 0 shows as blank.
                 if (selectedCountry.size() > 0) {
-                    return selectedCountry.get(paramInt);
+                    return selectedCountry.get(value);
                 } else {
                     return "";
                 }
@@ -384,14 +384,14 @@ public class ProductQuoteFragment extends Fragment implements View.OnClickListen
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
 
                 choosedialog.dismiss();
             }
         });
         done_action.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 choosedialog.dismiss();
 
                 try {
