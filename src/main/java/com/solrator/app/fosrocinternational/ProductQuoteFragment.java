@@ -343,8 +343,8 @@ public class ProductQuoteFragment extends Fragment implements View.OnClickListen
         final View view = layoutInflater.inflate(R.layout.dialog_spinner, null);
         final NumberPicker numberPicker = view.findViewById(R.id.number_picker);
 
-        final Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
-        final Button done_action = (Button) view.findViewById(R.id.btn_done);
+        final Button btn_cancel = view.findViewById(R.id.btn_cancel);
+        final Button done_action = view.findViewById(R.id.btn_done);
         dialog.setView(view);
         final Dialog choosedialog = dialog.create();
 
