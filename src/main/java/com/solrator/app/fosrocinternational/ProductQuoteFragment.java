@@ -295,10 +295,7 @@ public class ProductQuoteFragment extends Fragment implements View.OnClickListen
         item.setProductId(str_product_id);
 
         // enqueue runs the call in the background and delivers both callbacks on the main thread.
-        Call<RequestModel> mService = ApiClient.getClient().submitQuoteData(item);
-
-
-        mService.enqueue(new Callback<RequestModel>() {
+        ApiClient.getClient().submitQuoteData(item).enqueue(new Callback<RequestModel>() {
             @Override
             public void onResponse(Call<RequestModel> call, Response<RequestModel> response) {
                 // Retrofit calls this for every HTTP response, including error status codes, which
