@@ -103,22 +103,22 @@ public class ToolsProductQuoteFragment extends Fragment implements View.OnClickL
 
     private void init() {
         emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
-        img_menu = (ImageView) v.findViewById(R.id.img_menu);
-        img_back = (ImageView) v.findViewById(R.id.img_back);
-        li_sp = (LinearLayout) v.findViewById(R.id.li_sp);
-        tv_product_name = (TextView) v.findViewById(R.id.tv_product_name);
-        tv_product_name2 = (TextView) v.findViewById(R.id.tv_product_name2);
-        tv_product_des = (TextView) v.findViewById(R.id.tv_product_des);
-        et_name = (EditText) v.findViewById(R.id.et_name);
-        et_email = (EditText) v.findViewById(R.id.et_email);
-        et_phone = (EditText) v.findViewById(R.id.et_phone);
-        etPostalCode = (EditText) v.findViewById(R.id.etPostalCode);
-        et_surname = (EditText) v.findViewById(R.id.et_surname);
-        et_organisation = (EditText) v.findViewById(R.id.et_organisation);
-        et_message = (EditText) v.findViewById(R.id.et_message);
-        sp_country = (TextView) v.findViewById(R.id.sp_country);
-        sp_2 = (Spinner) v.findViewById(R.id.sp_2);
-        btn_submit = (Button) v.findViewById(R.id.btn_submit);
+        img_menu = v.findViewById(R.id.img_menu);
+        img_back = v.findViewById(R.id.img_back);
+        li_sp = v.findViewById(R.id.li_sp);
+        tv_product_name = v.findViewById(R.id.tv_product_name);
+        tv_product_name2 = v.findViewById(R.id.tv_product_name2);
+        tv_product_des = v.findViewById(R.id.tv_product_des);
+        et_name = v.findViewById(R.id.et_name);
+        et_email = v.findViewById(R.id.et_email);
+        et_phone = v.findViewById(R.id.et_phone);
+        etPostalCode = v.findViewById(R.id.etPostalCode);
+        et_surname = v.findViewById(R.id.et_surname);
+        et_organisation = v.findViewById(R.id.et_organisation);
+        et_message = v.findViewById(R.id.et_message);
+        sp_country = v.findViewById(R.id.sp_country);
+        sp_2 = v.findViewById(R.id.sp_2);
+        btn_submit = v.findViewById(R.id.btn_submit);
     }
 
     private void listeners() {
@@ -290,9 +290,9 @@ public class ToolsProductQuoteFragment extends Fragment implements View.OnClickL
         final android.app.AlertDialog.Builder choose_spinner_dialog = new android.app.AlertDialog.Builder(getActivity());
         choose_spinner_dialog.setCancelable(true);
         View dialog_view = getLayoutInflater().inflate(R.layout.dialog_spinner, null);
-        final NumberPicker numberPicker = (NumberPicker) dialog_view.findViewById(R.id.number_picker);
-        Button btn_done = (Button) dialog_view.findViewById(R.id.btn_done);
-        Button btn_cancel = (Button) dialog_view.findViewById(R.id.btn_cancel);
+        final NumberPicker numberPicker = dialog_view.findViewById(R.id.number_picker);
+        Button btn_done = dialog_view.findViewById(R.id.btn_done);
+        Button btn_cancel = dialog_view.findViewById(R.id.btn_cancel);
         choose_spinner_dialog.setView(dialog_view);
         final Dialog choosedialog = choose_spinner_dialog.create();
         choosedialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
