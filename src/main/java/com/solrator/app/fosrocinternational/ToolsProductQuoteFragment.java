@@ -287,14 +287,14 @@ public class ToolsProductQuoteFragment extends Fragment implements View.OnClickL
     }
 
     private void selectSpinnerData(ArrayList<String> allCountry) {
-        final android.app.AlertDialog.Builder choose_spinner_dialog = new android.app.AlertDialog.Builder(getActivity());
-        choose_spinner_dialog.setCancelable(true);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setCancelable(true);
         View dialog_view = getLayoutInflater().inflate(R.layout.dialog_spinner, null);
         final NumberPicker numberPicker = dialog_view.findViewById(R.id.number_picker);
         Button btn_done = dialog_view.findViewById(R.id.btn_done);
         Button btn_cancel = dialog_view.findViewById(R.id.btn_cancel);
-        choose_spinner_dialog.setView(dialog_view);
-        final Dialog choosedialog = choose_spinner_dialog.create();
+        builder.setView(dialog_view);
+        final Dialog choosedialog = builder.create();
         choosedialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         choosedialog.show();
 
