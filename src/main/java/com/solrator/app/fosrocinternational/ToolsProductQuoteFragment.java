@@ -314,9 +314,7 @@ public class ToolsProductQuoteFragment extends Fragment implements View.OnClickL
         // Drop the picker's input filters so the formatted country names are shown
         View childAt = numberPicker.getChildAt(0);
         if (childAt instanceof EditText) {
-            EditText numberPickerChild = (EditText) childAt;
-            numberPickerChild.setFilters(new InputFilter[]{
-            });
+            ((EditText) childAt).setFilters(new InputFilter[]{});
         }
         // Picker values run from 0 to size - 1, so each value is a valid index into the list.
         numberPicker.setFormatter(new NumberPicker.Formatter() {
