@@ -333,8 +333,8 @@ public class ProductQuoteFragment extends Fragment implements View.OnClickListen
      * Lists the countries in a NumberPicker dialog; Done copies the chosen name into sp_country.
      */
     private void selectSpinnerData(final ArrayList<String> selectedCountry) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-        dialog.setCancelable(true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setCancelable(true);
         LayoutInflater layoutInflater = getLayoutInflater();
 
         final View view = layoutInflater.inflate(R.layout.dialog_spinner, null);
@@ -342,8 +342,8 @@ public class ProductQuoteFragment extends Fragment implements View.OnClickListen
 
         final Button btn_cancel = view.findViewById(R.id.btn_cancel);
         final Button done_action = view.findViewById(R.id.btn_done);
-        dialog.setView(view);
-        final Dialog choosedialog = dialog.create();
+        builder.setView(view);
+        final Dialog choosedialog = builder.create();
 
         choosedialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         choosedialog.show();
