@@ -55,14 +55,14 @@ public class ProductQuoteFragment extends Fragment implements View.OnClickListen
     private LinearLayout li_sp;
     private String emailPattern;
     @Override
-    public View onCreateView(@NonNull LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle) {
-        return this.v = paramLayoutInflater.inflate(R.layout.fragment_product_quote, paramViewGroup, false);
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return this.v = inflater.inflate(R.layout.fragment_product_quote, container, false);
     }
 
     @Override
-    public void onViewCreated(@NonNull View paramView, @Nullable Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
-        this.v = paramView;
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.v = view;
         init();
         listeners();
         tv_product_name.setText(Constant.product_name);
@@ -295,10 +295,7 @@ public class ProductQuoteFragment extends Fragment implements View.OnClickListen
         item.setProductId(str_product_id);
 
         // enqueue runs the call in the background and delivers both callbacks on the main thread.
-        Call<RequestModel> mService = ApiClient.getClient().submitQuoteData(item);
-
-
-        mService.enqueue(new Callback<RequestModel>() {
+        ApiClient.getClient().submitQuoteData(item).enqueue(new Callback<RequestModel>() {
             @Override
             public void onResponse(Call<RequestModel> call, Response<RequestModel> response) {
                 // Retrofit calls this for every HTTP response, including error status codes, which
@@ -336,17 +333,17 @@ public class ProductQuoteFragment extends Fragment implements View.OnClickListen
      * Lists the countries in a NumberPicker dialog; Done copies the chosen name into sp_country.
      */
     private void selectSpinnerData(final ArrayList<String> selectedCountry) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-        dialog.setCancelable(true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setCancelable(true);
         LayoutInflater layoutInflater = getLayoutInflater();
 
         final View view = layoutInflater.inflate(R.layout.dialog_spinner, null);
         final NumberPicker numberPicker = view.findViewById(R.id.number_picker);
 
-        final Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
-        final Button done_action = (Button) view.findViewById(R.id.btn_done);
-        dialog.setView(view);
-        final Dialog choosedialog = dialog.create();
+        final Button btn_cancel = view.findViewById(R.id.btn_cancel);
+        final Button done_action = view.findViewById(R.id.btn_done);
+        builder.setView(view);
+        final Dialog choosedialog = builder.create();
 
         choosedialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         choosedialog.show();
@@ -372,10 +369,10 @@ public class ProductQuoteFragment extends Fragment implements View.OnClickListen
 
         {
             @Override
-            public String format(int paramInt) {
+            public String format(int value) {
                 // With an empty list, index 0 shows as blank.
                 if (selectedCountry.size() > 0) {
-                    return selectedCountry.get(paramInt);
+                    return selectedCountry.get(value);
                 } else {
                     return "";
                 }
@@ -384,14 +381,14 @@ public class ProductQuoteFragment extends Fragment implements View.OnClickListen
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
 
                 choosedialog.dismiss();
             }
         });
         done_action.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 choosedialog.dismiss();
 
                 try {
