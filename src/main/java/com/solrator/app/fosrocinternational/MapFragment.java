@@ -134,9 +134,9 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
             // Set before opening the form so the form knows it came from the map. onDestroy and
             // MainActivity's li_item5 branch clear it again.
             Constant.comingFromMap = true;
-            AskSolratorSubmissionFormFragment log_reg_screen = new AskSolratorSubmissionFormFragment();
+            AskSolratorSubmissionFormFragment askSolratorForm = new AskSolratorSubmissionFormFragment();
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.container, log_reg_screen);
+            transaction.replace(R.id.container, askSolratorForm);
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
         }
