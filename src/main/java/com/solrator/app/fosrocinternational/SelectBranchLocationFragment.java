@@ -144,10 +144,10 @@ public class SelectBranchLocationFragment extends Fragment implements View.OnCli
 
         if (v == btn_submit) {
 
-            MapFragment llf = new MapFragment();
+            MapFragment mapFragment = new MapFragment();
             FragmentManager fragmentManager = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.container, llf);
+            fragmentTransaction.replace(R.id.container, mapFragment);
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commitAllowingStateLoss();
         }
@@ -204,10 +204,10 @@ public class SelectBranchLocationFragment extends Fragment implements View.OnCli
                             }
 
                             // Navigation happens only after the whole array has been parsed.
-                            MapFragment llf = new MapFragment();
+                            MapFragment mapFragment = new MapFragment();
                             FragmentManager fragmentManager = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                            fragmentTransaction.replace(R.id.container, llf);
+                            fragmentTransaction.replace(R.id.container, mapFragment);
                             fragmentTransaction.addToBackStack(null);
                             fragmentTransaction.commitAllowingStateLoss();
 
