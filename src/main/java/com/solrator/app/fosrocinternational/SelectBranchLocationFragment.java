@@ -175,19 +175,19 @@ public class SelectBranchLocationFragment extends Fragment implements View.OnCli
                             // key read below. A missing key throws, stops the loop, skips the
                             // navigation and says so; the next country's load starts afresh.
                             officeList.clear();
-                            JSONArray postDetails = new JSONArray(response);
-                            for (int i = 0; i < postDetails.length(); i++) {
-                                JSONObject oobj = postDetails.getJSONObject(i);
-                                String Id = oobj.getString("Id");
-                                String Name = oobj.getString("Name");
-                                String Email = oobj.getString("Email");
-                                String Phone = oobj.getString("Phone");
-                                String Fax = oobj.getString("Fax");
-                                String Address = oobj.getString("Address");
-                                String Lat = oobj.getString("Lat");
+                            JSONArray offices = new JSONArray(response);
+                            for (int i = 0; i < offices.length(); i++) {
+                                JSONObject office = offices.getJSONObject(i);
+                                String Id = office.getString("Id");
+                                String Name = office.getString("Name");
+                                String Email = office.getString("Email");
+                                String Phone = office.getString("Phone");
+                                String Fax = office.getString("Fax");
+                                String Address = office.getString("Address");
+                                String Lat = office.getString("Lat");
                                 // The server key is "Lng", stored through setLong.
-                                String Long = oobj.getString("Lng");
-                                String OfficeImage = oobj.getString("OfficeImage");
+                                String Long = office.getString("Lng");
+                                String OfficeImage = office.getString("OfficeImage");
 
                                 OfficeModel model = new OfficeModel();
                                 model.setId(Id);
