@@ -71,7 +71,7 @@ public class BrochureListFragment extends Fragment implements View.OnClickListen
      * load.
      */
     int productCount = 0;
-    public static ArrayList<ProductModel> aa, brochure;
+    public static ArrayList<ProductModel> allBrochures, brochure;
     public static ArrayList<FilterCommonModel> filterSolutionHeading1, filterSectorHeading1;
     public static ArrayList<ArrayList<FilterCommonModel>> filterSolutionList1, filterSectorList1;
     public static String ID, Title, PdfFile, selectedSolution1, selectedSector1;
@@ -312,10 +312,10 @@ public class BrochureListFragment extends Fragment implements View.OnClickListen
 
                             }
                             if (brochure.size() > 0) {
-                                // aa is a separate list holding the same model objects, so later
-                                // clear() calls on brochure do not empty it.
-                                aa = new ArrayList<>();
-                                aa.addAll(brochure);
+                                // allBrochures is a separate list holding the same model objects,
+                                // so later clear() calls on brochure do not empty it.
+                                allBrochures = new ArrayList<>();
+                                allBrochures.addAll(brochure);
 
                                 li_yes_data.setVisibility(View.VISIBLE);
                                 tv_no_data.setVisibility(View.GONE);
@@ -623,7 +623,7 @@ public class BrochureListFragment extends Fragment implements View.OnClickListen
 
     /**
      * Rebuilds the sections and grid for the given subset using the same grouping rules as the
-     * load. brochure, aa and productCount are left untouched.
+     * load. brochure, allBrochures and productCount are left untouched.
      */
     public void refresh(ArrayList<ProductModel> modelList) {
 

@@ -81,17 +81,17 @@ public class SimpleAdapter extends RecyclerView.Adapter<SimpleAdapter.SimpleView
     }
 
     /**
-     * Always rebuilds from BrochureListFragment.aa, not from gList, so widening the query brings
-     * back items that an earlier query hid. An empty query restores the full list. Both sides are
-     * lower-cased with the default locale, so "CON" matches "Concrete".
+     * Always rebuilds from BrochureListFragment.allBrochures, not from gList, so widening the query
+     * brings back items that an earlier query hid. An empty query restores the full list. Both
+     * sides are lower-cased with the default locale, so "CON" matches "Concrete".
      */
     public void filter(String charText) {
-        Log.e("lll:++ ++**++1", String.valueOf(BrochureListFragment.aa.size()));
-        // The copy is taken before gList is cleared. If gList and aa are the same list, the source
-        // items survive the clear.
+        Log.e("lll:++ ++**++1", String.valueOf(BrochureListFragment.allBrochures.size()));
+        // The copy is taken before gList is cleared. If gList and allBrochures are the same list,
+        // the source items survive the clear.
         arraylist = new ArrayList<>();
 
-        arraylist.addAll(BrochureListFragment.aa);
+        arraylist.addAll(BrochureListFragment.allBrochures);
         charText = charText.toLowerCase(Locale.getDefault());
         gList.clear();
         if (charText.length() == 0) {
