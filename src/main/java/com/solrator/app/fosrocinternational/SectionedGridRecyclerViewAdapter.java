@@ -87,7 +87,7 @@ public class SectionedGridRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
         public SectionViewHolder(View view, int textResourceId) {
             super(view);
-            title = (TextView) view.findViewById(textResourceId);
+            title = view.findViewById(textResourceId);
         }
     }
 

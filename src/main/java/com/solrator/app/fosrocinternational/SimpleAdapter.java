@@ -40,9 +40,9 @@ public class SimpleAdapter extends RecyclerView.Adapter<SimpleAdapter.SimpleView
 
         public SimpleViewHolder(View view) {
             super(view);
-            tv_brochure_name = (TextView) view.findViewById(R.id.tv_brochure_name);
-            img = (ImageView) view.findViewById(R.id.img);
-            card_product = (CardView) view.findViewById(R.id.card_product);
+            tv_brochure_name = view.findViewById(R.id.tv_brochure_name);
+            img = view.findViewById(R.id.img);
+            card_product = view.findViewById(R.id.card_product);
         }
     }
 
