@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class ToolsDewPointCalFragment extends Fragment implements View.OnClickListener {
     private ImageView img_menu, img_back;
-    private TextView tv_LTH_year, tv_HTL_year;
+    private TextView tv_fahrenheit, tv_celsius;
     private EditText et_temp, et_humid;
     private TextView tv_dew, tv_safe;
     private View v;
@@ -99,8 +99,8 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
         Log.e(TAG, downloadFileName);
 
         //to change background color in between Temp_C and Temp_F
-        tv_LTH_year.setBackgroundResource(R.drawable.background_shift_left_red);
-        tv_HTL_year.setBackgroundResource(R.drawable.background_shift_right_white);
+        tv_fahrenheit.setBackgroundResource(R.drawable.background_shift_left_red);
+        tv_celsius.setBackgroundResource(R.drawable.background_shift_right_white);
         tv_temp_degree.setText("\u00b0F");
         tv_dew_degree.setText("\u00b0F");
         tv_safe_degree.setText("\u00b0F");
@@ -169,8 +169,8 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
     private void init() {
         img_menu = v.findViewById(R.id.img_menu);
         img_back = v.findViewById(R.id.img_back);
-        tv_LTH_year = v.findViewById(R.id.tv_LTH_year);
-        tv_HTL_year = v.findViewById(R.id.tv_HTL_year);
+        tv_fahrenheit = v.findViewById(R.id.tv_fahrenheit);
+        tv_celsius = v.findViewById(R.id.tv_celsius);
         et_temp = v.findViewById(R.id.et_temp);
         et_humid = v.findViewById(R.id.et_humid);
         tv_dew = v.findViewById(R.id.et_dew);
@@ -185,8 +185,8 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
     private void listeners() {
         img_menu.setOnClickListener(this);
         img_back.setOnClickListener(this);
-        tv_LTH_year.setOnClickListener(this);
-        tv_HTL_year.setOnClickListener(this);
+        tv_fahrenheit.setOnClickListener(this);
+        tv_celsius.setOnClickListener(this);
         btn_download_dew_chart.setOnClickListener(this);
     }
 
@@ -206,13 +206,13 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
         if (v == img_back) {
             getFragmentManager().popBackStackImmediate();
         }
-        if (v == tv_LTH_year) {
+        if (v == tv_fahrenheit) {
             // This only acts when switching away from Celsius, so tapping the tab that is already
             // selected changes nothing.
             if (checkTemp.equals("C")) {
                 //to change background color in between Temp_C and Temp_F
-                tv_LTH_year.setBackgroundResource(R.drawable.background_shift_left_red);
-                tv_HTL_year.setBackgroundResource(R.drawable.background_shift_right_white);
+                tv_fahrenheit.setBackgroundResource(R.drawable.background_shift_left_red);
+                tv_celsius.setBackgroundResource(R.drawable.background_shift_right_white);
 
                 tv_temp_degree.setText("\u00b0F");
                 tv_dew_degree.setText("\u00b0F");
@@ -251,11 +251,11 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
                 }
             }
         }
-        if (v == tv_HTL_year) {
+        if (v == tv_celsius) {
             if (checkTemp.equals("F")) {
                 //to change background color in between Temp_C and Temp_F
-                tv_LTH_year.setBackgroundResource(R.drawable.background_shift_left_white);
-                tv_HTL_year.setBackgroundResource(R.drawable.background_shift_right_red);
+                tv_fahrenheit.setBackgroundResource(R.drawable.background_shift_left_white);
+                tv_celsius.setBackgroundResource(R.drawable.background_shift_right_red);
 
                 tv_temp_degree.setText("\u00b0C");
                 tv_dew_degree.setText("\u00b0C");

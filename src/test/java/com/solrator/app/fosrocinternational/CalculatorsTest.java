@@ -57,7 +57,7 @@ public class CalculatorsTest extends ToolsBase {
     @Test
     public void dewPointCalculatorGivesDewPointAndSafeTemperatureAndOpensTheChart() throws Exception {
         openTool(2);
-        click(R.id.tv_HTL_year);
+        click(R.id.tv_celsius);
         type(R.id.et_temp, "20");
         type(R.id.et_humid, "60");
         assertEquals("12.0 \u00b0C, safe 15.0", text(R.id.et_dew) + " " + text(R.id.tv_dew_degree) + ", safe " + text(R.id.et_safe));
@@ -78,16 +78,16 @@ public class CalculatorsTest extends ToolsBase {
         type(R.id.et_temp, "68");
         type(R.id.et_humid, "60");
         assertEquals("53.6 59.0", text(R.id.et_dew) + " " + text(R.id.et_safe));
-        click(R.id.tv_HTL_year);
+        click(R.id.tv_celsius);
         assertEquals("20.0 12.0", text(R.id.et_temp) + " " + text(R.id.et_dew));
-        click(R.id.tv_LTH_year);
+        click(R.id.tv_fahrenheit);
         assertEquals("68.0 \u00b0F", text(R.id.et_temp) + " " + text(R.id.tv_safe_degree));
         type(R.id.et_humid, "");
         assertEquals("0 0", text(R.id.et_dew) + " " + text(R.id.et_safe));
         type(R.id.et_temp, "-");
-        click(R.id.tv_HTL_year);
+        click(R.id.tv_celsius);
         type(R.id.et_temp, ".");
-        click(R.id.tv_LTH_year);
+        click(R.id.tv_fahrenheit);
         assertEquals("0 0 \u00b0F", text(R.id.et_dew) + " " + text(R.id.et_safe) + " " + text(R.id.tv_dew_degree));
     }
 
