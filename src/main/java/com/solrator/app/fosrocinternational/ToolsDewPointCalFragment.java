@@ -334,17 +334,17 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
     //calculate dewpoint and safe
     private void calculation(String atemp, String humid) {
 
-        double rakas_temperature = Double.parseDouble(atemp);
-        double rakas_humidity = Double.parseDouble(humid);
+        double temperature = Double.parseDouble(atemp);
+        double humidity = Double.parseDouble(humid);
 
         // Create a Dew object for calculation and get the dew point
         Temperature tin;
         Temperature tout;
         if ("C".equalsIgnoreCase(checkTemp)) {
-            tin = new Temperature(rakas_temperature, Scale.CELSIUS);
+            tin = new Temperature(temperature, Scale.CELSIUS);
             tout = new Temperature(Scale.CELSIUS);
         } else {
-            tin = new Temperature(rakas_temperature, Scale.FAHRENHEIT);
+            tin = new Temperature(temperature, Scale.FAHRENHEIT);
             tout = new Temperature(Scale.FAHRENHEIT);
         }
         Dew ersaDew = new Dew();
@@ -357,7 +357,7 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
             // If the solver throws, tout is not set from the result and its initial value is what
             // gets shown.
             tout.setKelvin(
-                    ersaDew.dewPoint(rakas_humidity, tin.getKelvin()));
+                    ersaDew.dewPoint(humidity, tin.getKelvin()));
         } catch (SolverException e) {
             e.printStackTrace();
         }
