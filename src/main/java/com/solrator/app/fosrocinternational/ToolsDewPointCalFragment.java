@@ -123,12 +123,11 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                // tempRH holds the temperature text and tempHumid the humidity text. Values still
-                // being typed ("", "-", "12.") show 0 instead of being parsed.
-                String tempRH = et_temp.getText().toString();
-                String tempHumid = et_humid.getText().toString();
-                if (!tempRH.isEmpty() && !tempHumid.isEmpty() && !tempRH.endsWith(".") && !tempHumid.endsWith(".") && !tempRH.equals("-") && !tempHumid.equals("-")) {
-                    calculation(tempRH, tempHumid);
+                // Values still being typed ("", "-", "12.") show 0 instead of being parsed.
+                String temp = et_temp.getText().toString();
+                String humid = et_humid.getText().toString();
+                if (!temp.isEmpty() && !humid.isEmpty() && !temp.endsWith(".") && !humid.endsWith(".") && !temp.equals("-") && !humid.equals("-")) {
+                    calculation(temp, humid);
                 } else {
                     tv_dew.setText("0");
                     tv_safe.setText("0");
@@ -152,11 +151,11 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
             public void afterTextChanged(Editable s) {
                 // Same rule as the temperature watcher, so editing either field recalculates from
                 // both fields.
-                String tempRH = et_temp.getText().toString();
-                String tempHumid = et_humid.getText().toString();
+                String temp = et_temp.getText().toString();
+                String humid = et_humid.getText().toString();
 
-                if (!tempRH.isEmpty() && !tempHumid.isEmpty() && !tempRH.endsWith(".") && !tempHumid.endsWith(".") && !tempRH.equals("-") && !tempHumid.equals("-")) {
-                    calculation(tempRH, tempHumid);
+                if (!temp.isEmpty() && !humid.isEmpty() && !temp.endsWith(".") && !humid.endsWith(".") && !temp.equals("-") && !humid.equals("-")) {
+                    calculation(temp, humid);
                 } else {
                     tv_dew.setText("0");
                     tv_safe.setText("0");
