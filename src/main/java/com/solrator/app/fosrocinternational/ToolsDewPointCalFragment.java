@@ -426,7 +426,7 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
      */
     private class DownloadingFinalTask extends AsyncTask<Void, Void, Void> {
 
-        File apkStorage = null;
+        File chartFolder = null;
         File outputFile = null;
 
         @Override
@@ -487,14 +487,14 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
                             + " " + c.getResponseMessage());
                 }
 
-                apkStorage = new File(Constant.getRootPath(getActivity()) + "/solrator");
-                if (!apkStorage.exists()) {
+                chartFolder = new File(Constant.getRootPath(getActivity()) + "/solrator");
+                if (!chartFolder.exists()) {
                     // mkdir creates only the last folder, so the root path must already exist.
-                    apkStorage.mkdir();
+                    chartFolder.mkdir();
                     Log.e(TAG, "Directory Created.");
                 }
 
-                outputFile = new File(apkStorage, downloadFileName);
+                outputFile = new File(chartFolder, downloadFileName);
                 if (!outputFile.exists()) {
                     outputFile.createNewFile();
                     Log.e(TAG, "File Created");
