@@ -403,21 +403,19 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
     }
 
     //convert Fahrenheit to celsius
-    private String convertFahrenheitToCelcius(String max) {
-        float f = Float.parseFloat(max);
+    private String convertFahrenheitToCelcius(String fahrenheit) {
+        float f = Float.parseFloat(fahrenheit);
         // Float arithmetic, so 100 becomes 37.77778; callers round it to one place.
         float cel = (f - 32) * 5 / 9;
-        String c = String.valueOf(cel);
-        return c;
+        return String.valueOf(cel);
     }
 
     //convert celsius to Fahrenheit
-    private String convertCelciusToFahrenheit(String max) {
-        float c = Float.parseFloat(max);
+    private String convertCelciusToFahrenheit(String celsius) {
+        float c = Float.parseFloat(celsius);
         // 37.8 becomes about 100.04, which callers round to 100.0.
         float fah = (c * 9 / 5) + 32;
-        String f = String.valueOf(fah);
-        return f;
+        return String.valueOf(fah);
     }
 
     /**
