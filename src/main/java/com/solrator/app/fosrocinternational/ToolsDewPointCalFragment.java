@@ -480,7 +480,7 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
                 c.connect();
                 // A non-200 status is only logged. For 4xx and 5xx codes getInputStream throws,
                 // which lands in the catch below.
-                if (c.getResponseCode() != 200) {
+                if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     Log.e(TAG, "Server returned HTTP " + c.getResponseCode()
                             + " " + c.getResponseMessage());
                 }
