@@ -457,9 +457,9 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.fromFile(new File(Constant.getRootPath(getActivity()) + "/solrator/" + downloadFileName)), "application/pdf");
-                        Intent intent1 = Intent.createChooser(intent, "Open File");
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent1);
+                        Intent chooser = Intent.createChooser(intent, "Open File");
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(chooser);
                     }
 
 
