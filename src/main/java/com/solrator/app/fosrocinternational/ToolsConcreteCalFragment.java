@@ -285,7 +285,7 @@ public class ToolsConcreteCalFragment extends Fragment implements View.OnClickLi
                                 if(Double.compare(Double.parseDouble(et_inner_dia.getText().toString()),Double.parseDouble(et_outer_dia.getText().toString()))<0){
                                     String height = et_height.getText().toString();
                                     if(Constant.isNumber(height)){
-                                        calculateVolume1(et_inner_dia.getText().toString(),et_outer_dia.getText().toString(),et_height.getText().toString());
+                                        calculateTubeVolume(et_inner_dia.getText().toString(),et_outer_dia.getText().toString(),et_height.getText().toString());
                                     }
                                     else{
                                         Toast.makeText(getActivity(), "Please select height", Toast.LENGTH_SHORT).show();
@@ -342,7 +342,7 @@ public class ToolsConcreteCalFragment extends Fragment implements View.OnClickLi
                         if(Constant.isNumber(diameter)){
                             String height = et_heightt.getText().toString();
                             if(Constant.isNumber(height)){
-                                calculateVolume2(et_diameter.getText().toString(),et_heightt.getText().toString());
+                                calculateHoleVolume(et_diameter.getText().toString(),et_heightt.getText().toString());
                             }
                             else{
                                 Toast.makeText(getActivity(), "Please select height", Toast.LENGTH_SHORT).show();
@@ -413,7 +413,7 @@ public class ToolsConcreteCalFragment extends Fragment implements View.OnClickLi
         tv_show_volume.setText("VOLUME: "+s3+" m\u00B3");
     }
 
-    private void calculateVolume1(String s, String s1, String s2) {
+    private void calculateTubeVolume(String s, String s1, String s2) {
         double id = 0.0, od = 0.0, h = 0.0;
         String unit = sp_unit.getText().toString().trim();
         String s3 = null;
@@ -454,7 +454,7 @@ public class ToolsConcreteCalFragment extends Fragment implements View.OnClickLi
 
         tv_show_volume.setText("VOLUME: "+s3+" m\u00B3");
     }
-    private void calculateVolume2(String s, String s1) {
+    private void calculateHoleVolume(String s, String s1) {
         double dia = 0.0, h = 0.0;
         String unit = sp_unit.getText().toString().trim();
         String s2 = null;
