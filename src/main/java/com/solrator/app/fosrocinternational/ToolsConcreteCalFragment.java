@@ -90,21 +90,21 @@ public class ToolsConcreteCalFragment extends Fragment implements View.OnClickLi
 
         // displayUnit is derived from the starting label with the same mapping the Done button
         // uses.
-        String mList = allUnits.get(0);
+        String unit = allUnits.get(0);
 
-        if("Feet".equalsIgnoreCase(mList)){
+        if("Feet".equalsIgnoreCase(unit)){
             displayUnit = "ft";
         }
-        else if("Inches".equalsIgnoreCase(mList)){
+        else if("Inches".equalsIgnoreCase(unit)){
             displayUnit = "in";
         }
-        else if("Milimeter".equalsIgnoreCase(mList)){
+        else if("Milimeter".equalsIgnoreCase(unit)){
             displayUnit = "mm";
         }
-        else if("Metres".equalsIgnoreCase(mList)){
+        else if("Metres".equalsIgnoreCase(unit)){
             displayUnit = "m";
         }
-        else if("Centimetres".equalsIgnoreCase(mList)){
+        else if("Centimetres".equalsIgnoreCase(unit)){
             displayUnit = "cm";
         }
 
@@ -547,21 +547,21 @@ public class ToolsConcreteCalFragment extends Fragment implements View.OnClickLi
                 try {
                     sp_unit.setText(allUnits.get(numberPicker.getValue()));
 
-                    String mList = allUnits.get(numberPicker.getValue());
+                    String unit = allUnits.get(numberPicker.getValue());
 
-                    if("Feet".equalsIgnoreCase(mList)){
+                    if("Feet".equalsIgnoreCase(unit)){
                         displayUnit = "ft";
                     }
-                    else if("Inches".equalsIgnoreCase(mList)){
+                    else if("Inches".equalsIgnoreCase(unit)){
                         displayUnit = "in";
                     }
-                    else if("Milimeter".equalsIgnoreCase(mList)){
+                    else if("Milimeter".equalsIgnoreCase(unit)){
                         displayUnit = "mm";
                     }
-                    else if("Metres".equalsIgnoreCase(mList)){
+                    else if("Metres".equalsIgnoreCase(unit)){
                         displayUnit = "m";
                     }
-                    else if("Centimetres".equalsIgnoreCase(mList)){
+                    else if("Centimetres".equalsIgnoreCase(unit)){
                         displayUnit = "cm";
                     }
 
