@@ -444,11 +444,10 @@ public class ToolsConcreteCalFragment extends Fragment implements View.OnClickLi
 
         }
 
-        double vol = 0.0;
         // Ring cross-section times height, with pi taken as 3.14159. For example, od 1 m, id 0.5 m
         // and h 2 m give 2 × 3.14159 × 0.75 / 4 = 1.178, shown as 1.18 m³. onClick only calls this
         // once inner is strictly less than outer, so the area is positive.
-        vol = h*3.14159*(od*od-id*id)/4;
+        double vol = h*3.14159*(od*od-id*id)/4;
 
         s3 = String.valueOf(round(vol,2));
 
@@ -479,10 +478,9 @@ public class ToolsConcreteCalFragment extends Fragment implements View.OnClickLi
             dia = Double.parseDouble(s)*0.01;
         }
 
-        double vol = 0.0;
         // This evaluates left to right as (dia/2)² × pi × h, the volume of a cylinder. For
         // example, dia 1 m and h 2 m give 0.25 × 3.14159 × 2 = 1.5708, shown as 1.57 m³.
-        vol = dia/2*dia/2*3.14159*h;
+        double vol = dia/2*dia/2*3.14159*h;
         s2 = String.valueOf(round(vol,2));
 
         tv_show_volume.setText("VOLUME: "+s2+" m\u00B3");
