@@ -400,19 +400,19 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
         getData();
     }
     private void init() {
-        gv=(ExpandableHeightGridView)v.findViewById(R.id.gv);
-        img_menu=(ImageView)v.findViewById(R.id.img_menu);
-        img_back=(ImageView)v.findViewById(R.id.img_back);
-        tv_mild=(TextView)v.findViewById(R.id.tv_mild);
-        tv_severe=(TextView)v.findViewById(R.id.tv_severe);
-        li=(LinearLayout)v.findViewById(R.id.li);
-        tv_des=(TextView)v.findViewById(R.id.tv_des);
-        tv_pname=(TextView)v.findViewById(R.id.tv_pname);
-        tv_product_des=(TextView)v.findViewById(R.id.tv_product_des);
-        img_product=(TouchImageView)v.findViewById(R.id.img_product);
-        btn_datasheet=(Button)v.findViewById(R.id.btn_datasheet);
-        btn_safetysheet=(Button)v.findViewById(R.id.btn_safetysheet);
-        btn_requestQuote=(Button)v.findViewById(R.id.btn_requestQuote);
+        gv=v.findViewById(R.id.gv);
+        img_menu=v.findViewById(R.id.img_menu);
+        img_back=v.findViewById(R.id.img_back);
+        tv_mild=v.findViewById(R.id.tv_mild);
+        tv_severe=v.findViewById(R.id.tv_severe);
+        li=v.findViewById(R.id.li);
+        tv_des=v.findViewById(R.id.tv_des);
+        tv_pname=v.findViewById(R.id.tv_pname);
+        tv_product_des=v.findViewById(R.id.tv_product_des);
+        img_product=v.findViewById(R.id.img_product);
+        btn_datasheet=v.findViewById(R.id.btn_datasheet);
+        btn_safetysheet=v.findViewById(R.id.btn_safetysheet);
+        btn_requestQuote=v.findViewById(R.id.btn_requestQuote);
     }
     /**
      * All clicks go to onClick, which compares the clicked view against these fields.
