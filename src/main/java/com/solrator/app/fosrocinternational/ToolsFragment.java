@@ -131,7 +131,6 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                       @Override
                                       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                          parent.getItemAtPosition(position).toString();
                                           adapter.notifyDataSetChanged();
                                           if (position == 0) {
                                               // getChildAt counts only child views that are
