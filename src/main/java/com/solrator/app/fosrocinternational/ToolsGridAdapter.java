@@ -24,9 +24,9 @@ public class ToolsGridAdapter extends BaseAdapter{
      */
     private LayoutInflater inflater = null;
 
-    public ToolsGridAdapter(Context context, ArrayList<String> categories, ArrayList<Integer> img) {
+    public ToolsGridAdapter(Context context, ArrayList<String> product, ArrayList<Integer> img) {
         this.context =context;
-        this.product = categories;
+        this.product = product;
         this.img = img;
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
