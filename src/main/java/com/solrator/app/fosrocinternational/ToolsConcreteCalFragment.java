@@ -90,21 +90,21 @@ public class ToolsConcreteCalFragment extends Fragment implements View.OnClickLi
 
         // displayUnit is derived from the starting label with the same mapping the Done button
         // uses.
-        String mList = allUnits.get(0);
+        String unit = allUnits.get(0);
 
-        if("Feet".equalsIgnoreCase(mList)){
+        if("Feet".equalsIgnoreCase(unit)){
             displayUnit = "ft";
         }
-        else if("Inches".equalsIgnoreCase(mList)){
+        else if("Inches".equalsIgnoreCase(unit)){
             displayUnit = "in";
         }
-        else if("Milimeter".equalsIgnoreCase(mList)){
+        else if("Milimeter".equalsIgnoreCase(unit)){
             displayUnit = "mm";
         }
-        else if("Metres".equalsIgnoreCase(mList)){
+        else if("Metres".equalsIgnoreCase(unit)){
             displayUnit = "m";
         }
-        else if("Centimetres".equalsIgnoreCase(mList)){
+        else if("Centimetres".equalsIgnoreCase(unit)){
             displayUnit = "cm";
         }
 
@@ -285,7 +285,7 @@ public class ToolsConcreteCalFragment extends Fragment implements View.OnClickLi
                                 if(Double.compare(Double.parseDouble(et_inner_dia.getText().toString()),Double.parseDouble(et_outer_dia.getText().toString()))<0){
                                     String height = et_height.getText().toString();
                                     if(Constant.isNumber(height)){
-                                        calculateVolume1(et_inner_dia.getText().toString(),et_outer_dia.getText().toString(),et_height.getText().toString());
+                                        calculateTubeVolume(et_inner_dia.getText().toString(),et_outer_dia.getText().toString(),et_height.getText().toString());
                                     }
                                     else{
                                         Toast.makeText(getActivity(), "Please select height", Toast.LENGTH_SHORT).show();
@@ -342,7 +342,7 @@ public class ToolsConcreteCalFragment extends Fragment implements View.OnClickLi
                         if(Constant.isNumber(diameter)){
                             String height = et_heightt.getText().toString();
                             if(Constant.isNumber(height)){
-                                calculateVolume2(et_diameter.getText().toString(),et_heightt.getText().toString());
+                                calculateHoleVolume(et_diameter.getText().toString(),et_heightt.getText().toString());
                             }
                             else{
                                 Toast.makeText(getActivity(), "Please select height", Toast.LENGTH_SHORT).show();
@@ -413,7 +413,7 @@ public class ToolsConcreteCalFragment extends Fragment implements View.OnClickLi
         tv_show_volume.setText("VOLUME: "+s3+" m\u00B3");
     }
 
-    private void calculateVolume1(String s, String s1, String s2) {
+    private void calculateTubeVolume(String s, String s1, String s2) {
         double id = 0.0, od = 0.0, h = 0.0;
         String unit = sp_unit.getText().toString().trim();
         String s3 = null;
@@ -444,17 +444,16 @@ public class ToolsConcreteCalFragment extends Fragment implements View.OnClickLi
 
         }
 
-        double vol = 0.0;
         // Ring cross-section times height, with pi taken as 3.14159. For example, od 1 m, id 0.5 m
         // and h 2 m give 2 × 3.14159 × 0.75 / 4 = 1.178, shown as 1.18 m³. onClick only calls this
         // once inner is strictly less than outer, so the area is positive.
-        vol = h*3.14159*(od*od-id*id)/4;
+        double vol = h*3.14159*(od*od-id*id)/4;
 
         s3 = String.valueOf(round(vol,2));
 
         tv_show_volume.setText("VOLUME: "+s3+" m\u00B3");
     }
-    private void calculateVolume2(String s, String s1) {
+    private void calculateHoleVolume(String s, String s1) {
         double dia = 0.0, h = 0.0;
         String unit = sp_unit.getText().toString().trim();
         String s2 = null;
@@ -479,10 +478,9 @@ public class ToolsConcreteCalFragment extends Fragment implements View.OnClickLi
             dia = Double.parseDouble(s)*0.01;
         }
 
-        double vol = 0.0;
         // This evaluates left to right as (dia/2)² × pi × h, the volume of a cylinder. For
         // example, dia 1 m and h 2 m give 0.25 × 3.14159 × 2 = 1.5708, shown as 1.57 m³.
-        vol = dia/2*dia/2*3.14159*h;
+        double vol = dia/2*dia/2*3.14159*h;
         s2 = String.valueOf(round(vol,2));
 
         tv_show_volume.setText("VOLUME: "+s2+" m\u00B3");
@@ -547,21 +545,21 @@ public class ToolsConcreteCalFragment extends Fragment implements View.OnClickLi
                 try {
                     sp_unit.setText(allUnits.get(numberPicker.getValue()));
 
-                    String mList = allUnits.get(numberPicker.getValue());
+                    String unit = allUnits.get(numberPicker.getValue());
 
-                    if("Feet".equalsIgnoreCase(mList)){
+                    if("Feet".equalsIgnoreCase(unit)){
                         displayUnit = "ft";
                     }
-                    else if("Inches".equalsIgnoreCase(mList)){
+                    else if("Inches".equalsIgnoreCase(unit)){
                         displayUnit = "in";
                     }
-                    else if("Milimeter".equalsIgnoreCase(mList)){
+                    else if("Milimeter".equalsIgnoreCase(unit)){
                         displayUnit = "mm";
                     }
-                    else if("Metres".equalsIgnoreCase(mList)){
+                    else if("Metres".equalsIgnoreCase(unit)){
                         displayUnit = "m";
                     }
-                    else if("Centimetres".equalsIgnoreCase(mList)){
+                    else if("Centimetres".equalsIgnoreCase(unit)){
                         displayUnit = "cm";
                     }
 

@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class ToolsDewPointCalFragment extends Fragment implements View.OnClickListener {
     private ImageView img_menu, img_back;
-    private TextView tv_LTH_year, tv_HTL_year;
+    private TextView tv_fahrenheit, tv_celsius;
     private EditText et_temp, et_humid;
     private TextView tv_dew, tv_safe;
     private View v;
@@ -99,8 +99,8 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
         Log.e(TAG, downloadFileName);
 
         //to change background color in between Temp_C and Temp_F
-        tv_LTH_year.setBackgroundResource(R.drawable.background_shift_left_red);
-        tv_HTL_year.setBackgroundResource(R.drawable.background_shift_right_white);
+        tv_fahrenheit.setBackgroundResource(R.drawable.background_shift_left_red);
+        tv_celsius.setBackgroundResource(R.drawable.background_shift_right_white);
         tv_temp_degree.setText("\u00b0F");
         tv_dew_degree.setText("\u00b0F");
         tv_safe_degree.setText("\u00b0F");
@@ -123,12 +123,11 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                // tempRH holds the temperature text and tempHumid the humidity text. Values still
-                // being typed ("", "-", "12.") show 0 instead of being parsed.
-                String tempRH = et_temp.getText().toString();
-                String tempHumid = et_humid.getText().toString();
-                if (!tempRH.isEmpty() && !tempHumid.isEmpty() && !tempRH.endsWith(".") && !tempHumid.endsWith(".") && !tempRH.equals("-") && !tempHumid.equals("-")) {
-                    calculation(tempRH, tempHumid);
+                // Values still being typed ("", "-", "12.") show 0 instead of being parsed.
+                String temp = et_temp.getText().toString();
+                String humid = et_humid.getText().toString();
+                if (!temp.isEmpty() && !humid.isEmpty() && !temp.endsWith(".") && !humid.endsWith(".") && !temp.equals("-") && !humid.equals("-")) {
+                    calculation(temp, humid);
                 } else {
                     tv_dew.setText("0");
                     tv_safe.setText("0");
@@ -152,11 +151,11 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
             public void afterTextChanged(Editable s) {
                 // Same rule as the temperature watcher, so editing either field recalculates from
                 // both fields.
-                String tempRH = et_temp.getText().toString();
-                String tempHumid = et_humid.getText().toString();
+                String temp = et_temp.getText().toString();
+                String humid = et_humid.getText().toString();
 
-                if (!tempRH.isEmpty() && !tempHumid.isEmpty() && !tempRH.endsWith(".") && !tempHumid.endsWith(".") && !tempRH.equals("-") && !tempHumid.equals("-")) {
-                    calculation(tempRH, tempHumid);
+                if (!temp.isEmpty() && !humid.isEmpty() && !temp.endsWith(".") && !humid.endsWith(".") && !temp.equals("-") && !humid.equals("-")) {
+                    calculation(temp, humid);
                 } else {
                     tv_dew.setText("0");
                     tv_safe.setText("0");
@@ -169,8 +168,8 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
     private void init() {
         img_menu = v.findViewById(R.id.img_menu);
         img_back = v.findViewById(R.id.img_back);
-        tv_LTH_year = v.findViewById(R.id.tv_LTH_year);
-        tv_HTL_year = v.findViewById(R.id.tv_HTL_year);
+        tv_fahrenheit = v.findViewById(R.id.tv_fahrenheit);
+        tv_celsius = v.findViewById(R.id.tv_celsius);
         et_temp = v.findViewById(R.id.et_temp);
         et_humid = v.findViewById(R.id.et_humid);
         tv_dew = v.findViewById(R.id.et_dew);
@@ -185,8 +184,8 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
     private void listeners() {
         img_menu.setOnClickListener(this);
         img_back.setOnClickListener(this);
-        tv_LTH_year.setOnClickListener(this);
-        tv_HTL_year.setOnClickListener(this);
+        tv_fahrenheit.setOnClickListener(this);
+        tv_celsius.setOnClickListener(this);
         btn_download_dew_chart.setOnClickListener(this);
     }
 
@@ -206,13 +205,13 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
         if (v == img_back) {
             getFragmentManager().popBackStackImmediate();
         }
-        if (v == tv_LTH_year) {
+        if (v == tv_fahrenheit) {
             // This only acts when switching away from Celsius, so tapping the tab that is already
             // selected changes nothing.
             if (checkTemp.equals("C")) {
                 //to change background color in between Temp_C and Temp_F
-                tv_LTH_year.setBackgroundResource(R.drawable.background_shift_left_red);
-                tv_HTL_year.setBackgroundResource(R.drawable.background_shift_right_white);
+                tv_fahrenheit.setBackgroundResource(R.drawable.background_shift_left_red);
+                tv_celsius.setBackgroundResource(R.drawable.background_shift_right_white);
 
                 tv_temp_degree.setText("\u00b0F");
                 tv_dew_degree.setText("\u00b0F");
@@ -251,11 +250,11 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
                 }
             }
         }
-        if (v == tv_HTL_year) {
+        if (v == tv_celsius) {
             if (checkTemp.equals("F")) {
                 //to change background color in between Temp_C and Temp_F
-                tv_LTH_year.setBackgroundResource(R.drawable.background_shift_left_white);
-                tv_HTL_year.setBackgroundResource(R.drawable.background_shift_right_red);
+                tv_fahrenheit.setBackgroundResource(R.drawable.background_shift_left_white);
+                tv_celsius.setBackgroundResource(R.drawable.background_shift_right_red);
 
                 tv_temp_degree.setText("\u00b0C");
                 tv_dew_degree.setText("\u00b0C");
@@ -334,17 +333,17 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
     //calculate dewpoint and safe
     private void calculation(String atemp, String humid) {
 
-        double rakas_temperature = Double.parseDouble(atemp);
-        double rakas_humidity = Double.parseDouble(humid);
+        double temperature = Double.parseDouble(atemp);
+        double humidity = Double.parseDouble(humid);
 
         // Create a Dew object for calculation and get the dew point
         Temperature tin;
         Temperature tout;
         if ("C".equalsIgnoreCase(checkTemp)) {
-            tin = new Temperature(rakas_temperature, Scale.CELSIUS);
+            tin = new Temperature(temperature, Scale.CELSIUS);
             tout = new Temperature(Scale.CELSIUS);
         } else {
-            tin = new Temperature(rakas_temperature, Scale.FAHRENHEIT);
+            tin = new Temperature(temperature, Scale.FAHRENHEIT);
             tout = new Temperature(Scale.FAHRENHEIT);
         }
         Dew ersaDew = new Dew();
@@ -357,7 +356,7 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
             // If the solver throws, tout is not set from the result and its initial value is what
             // gets shown.
             tout.setKelvin(
-                    ersaDew.dewPoint(rakas_humidity, tin.getKelvin()));
+                    ersaDew.dewPoint(humidity, tin.getKelvin()));
         } catch (SolverException e) {
             e.printStackTrace();
         }
@@ -404,21 +403,19 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
     }
 
     //convert Fahrenheit to celsius
-    private String convertFahrenheitToCelcius(String max) {
-        float f = Float.parseFloat(max);
+    private String convertFahrenheitToCelcius(String fahrenheit) {
+        float f = Float.parseFloat(fahrenheit);
         // Float arithmetic, so 100 becomes 37.77778; callers round it to one place.
         float cel = (f - 32) * 5 / 9;
-        String c = String.valueOf(cel);
-        return c;
+        return String.valueOf(cel);
     }
 
     //convert celsius to Fahrenheit
-    private String convertCelciusToFahrenheit(String max) {
-        float c = Float.parseFloat(max);
+    private String convertCelciusToFahrenheit(String celsius) {
+        float c = Float.parseFloat(celsius);
         // 37.8 becomes about 100.04, which callers round to 100.0.
         float fah = (c * 9 / 5) + 32;
-        String f = String.valueOf(fah);
-        return f;
+        return String.valueOf(fah);
     }
 
     /**
@@ -427,7 +424,7 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
      */
     private class DownloadingFinalTask extends AsyncTask<Void, Void, Void> {
 
-        File apkStorage = null;
+        File chartFolder = null;
         File outputFile = null;
 
         @Override
@@ -460,9 +457,9 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.fromFile(new File(Constant.getRootPath(getActivity()) + "/solrator/" + downloadFileName)), "application/pdf");
-                        Intent intent1 = Intent.createChooser(intent, "Open File");
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent1);
+                        Intent chooser = Intent.createChooser(intent, "Open File");
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(chooser);
                     }
 
 
@@ -483,19 +480,19 @@ public class ToolsDewPointCalFragment extends Fragment implements View.OnClickLi
                 c.connect();
                 // A non-200 status is only logged. For 4xx and 5xx codes getInputStream throws,
                 // which lands in the catch below.
-                if (c.getResponseCode() != 200) {
+                if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     Log.e(TAG, "Server returned HTTP " + c.getResponseCode()
                             + " " + c.getResponseMessage());
                 }
 
-                apkStorage = new File(Constant.getRootPath(getActivity()) + "/solrator");
-                if (!apkStorage.exists()) {
+                chartFolder = new File(Constant.getRootPath(getActivity()) + "/solrator");
+                if (!chartFolder.exists()) {
                     // mkdir creates only the last folder, so the root path must already exist.
-                    apkStorage.mkdir();
+                    chartFolder.mkdir();
                     Log.e(TAG, "Directory Created.");
                 }
 
-                outputFile = new File(apkStorage, downloadFileName);
+                outputFile = new File(chartFolder, downloadFileName);
                 if (!outputFile.exists()) {
                     outputFile.createNewFile();
                     Log.e(TAG, "File Created");
