@@ -302,10 +302,10 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * z selects the title and the target field: 1 country, 2 product, 3 unit, 4 waste, 5 adhesive
+     * field selects the title and the target: 1 country, 2 product, 3 unit, 4 waste, 5 adhesive
      * waste.
      */
-    private void selectSpinnerData(ArrayList<String> list, int z) {
+    private void selectSpinnerData(ArrayList<String> list, int field) {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setCancelable(true);
@@ -316,15 +316,15 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
         Button btn_done = dialogView.findViewById(R.id.btn_done);
         TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
 
-        if (z == 1) {
+        if (field == 1) {
             tvTitle.setText("Select Country");
-        } else if (z == 2) {
+        } else if (field == 2) {
             tvTitle.setText("Select Product");
-        } else if (z == 3) {
+        } else if (field == 3) {
             tvTitle.setText("Select Unit");
-        } else if (z == 4) {
+        } else if (field == 4) {
             tvTitle.setText("Select Waste");
-        } else if (z == 5) {
+        } else if (field == 5) {
             tvTitle.setText("Select Waste");
         }
 
@@ -383,7 +383,7 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
                 choosedialog.dismiss();
 
                 try {
-                    if (z == 1) {
+                    if (field == 1) {
                         sp_country.setText(list.get(picker.getValue()));
                         // The new country's products replace the list, so a product picked
                         // before is picked again from it.
@@ -391,13 +391,13 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
                         // This relies on allCountries and allCountriesNames being filled in the
                         // same loop, so the same index refers to the same region.
                         getGroutProductsFromSelectedCountry(allCountries.get(picker.getValue()).getRegionID());
-                    } else if (z == 2) {
+                    } else if (field == 2) {
                         sp_product.setText(list.get(picker.getValue()));
-                    } else if (z == 3) {
+                    } else if (field == 3) {
                         sp_unit.setText(list.get(picker.getValue()));
-                    } else if (z == 4) {
+                    } else if (field == 4) {
                         sp_waste.setText(list.get(picker.getValue()));
-                    } else if (z == 5) {
+                    } else if (field == 5) {
                         sp_adhesive_waste.setText(list.get(picker.getValue()));
                     }
                 } catch (IndexOutOfBoundsException ie) {
