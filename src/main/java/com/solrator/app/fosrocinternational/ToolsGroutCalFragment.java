@@ -438,7 +438,7 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
         pd.setCancelable(false);
         pd.show();
 
-        StringRequest stringRequest5 = new StringRequest(Request.Method.POST, Constant.URL_GROUT_REGIONS, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.URL_GROUT_REGIONS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("responce+++", response);
@@ -502,12 +502,12 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
         };
         // Timeout is 5000 ms with one retry. With a multiplier of 1.0 the retry waits 5000 + 5000
         // = 10000 ms.
-        stringRequest5.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 
 
         // The app shares one queue, whose threads start once.
-        RequestQueue requestQueue5 = Constant.getRequestQueue(getActivity());
-        requestQueue5.add(stringRequest5);
+        RequestQueue requestQueue = Constant.getRequestQueue(getActivity());
+        requestQueue.add(stringRequest);
 
     }
 
@@ -521,7 +521,7 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
         pd.setCancelable(false);
         pd.show();
 
-        StringRequest stringRequest5 = new StringRequest(Request.Method.POST, Constant.URL_GROUT_PRODUCTS, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.URL_GROUT_PRODUCTS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("responce+++", response);
@@ -582,11 +582,11 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
                 return map;
             }
         };
-        stringRequest5.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 
 
-        RequestQueue requestQueue5 = Constant.getRequestQueue(getActivity());
-        requestQueue5.add(stringRequest5);
+        RequestQueue requestQueue = Constant.getRequestQueue(getActivity());
+        requestQueue.add(stringRequest);
 
     }
 
