@@ -449,11 +449,11 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
                 allCountries.clear();
                 allCountriesNames.clear();
                 try {
-                    JSONArray categryArray = new JSONArray(response);
-                    for (int k = 0; k < categryArray.length(); k++) {
-                        JSONObject obj_product_category = categryArray.getJSONObject(k);
-                        String ID = obj_product_category.getString("ID");
-                        String Name = obj_product_category.getString("Name");
+                    JSONArray regionArray = new JSONArray(response);
+                    for (int k = 0; k < regionArray.length(); k++) {
+                        JSONObject obj_region = regionArray.getJSONObject(k);
+                        String ID = obj_region.getString("ID");
+                        String Name = obj_region.getString("Name");
 
                         CountryModel model = new CountryModel();
                         model.setRegionID(ID);
@@ -532,14 +532,14 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
                 products.clear();
                 productsNames.clear();
                 try {
-                    JSONArray categryArray = new JSONArray(response);
-                    for (int k = 0; k < categryArray.length(); k++) {
-                        JSONObject obj_product_category = categryArray.getJSONObject(k);
-                        String Product_ID = obj_product_category.getString("Product_ID");
-                        String ProductTitle = obj_product_category.getString("ProductTitle");
-                        String Category = obj_product_category.getString("Category");
-                        String Product_Value = obj_product_category.getString("Product_Value");
-                        String Product_Constant = obj_product_category.getString("Product_Constant");
+                    JSONArray productArray = new JSONArray(response);
+                    for (int k = 0; k < productArray.length(); k++) {
+                        JSONObject obj_product = productArray.getJSONObject(k);
+                        String Product_ID = obj_product.getString("Product_ID");
+                        String ProductTitle = obj_product.getString("ProductTitle");
+                        String Category = obj_product.getString("Category");
+                        String Product_Value = obj_product.getString("Product_Value");
+                        String Product_Constant = obj_product.getString("Product_Constant");
 
                         GroutProductModel model = new GroutProductModel(Product_ID, ProductTitle, Category, Product_Value, Product_Constant);
                         products.add(model);
