@@ -771,8 +771,6 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
      * number with its unit.
      */
     public Spanned boldAndRedText(String key, String value) {
-        Spanned spanned;
-        spanned = Html.fromHtml(key + "<b><font color='#ea181b'>" + value + "</b>");
-        return spanned;
+        return Html.fromHtml(key + "<b><font color='#ea181b'>" + value + "</b>");
     }
 }
