@@ -219,20 +219,20 @@ public class ToolsSealantConsumptionFragment extends Fragment implements View.On
      * "0.1". Then l = 6 and tv_b2 = round(100 / 6000, 2) = 0.02.
      */
     private void calculation(String width, String depth, String length, String volume) {
-        double d1 = Double.parseDouble(width);
-        double d2 = Double.parseDouble(depth);
-        double d3 = Double.parseDouble(length);
-        double d4 = Double.parseDouble(volume);
-        double mm2 = d1*d2;
+        double jointWidth = Double.parseDouble(width);
+        double jointDepth = Double.parseDouble(depth);
+        double jointLength = Double.parseDouble(length);
+        double packVolume = Double.parseDouble(volume);
+        double mm2 = jointWidth*jointDepth;
 
         // Printed with Double's default formatting, so 100 / 1000 shows as "0.1" and very large or
         // small values use exponent form.
         String m2 = String.valueOf(mm2/1000);
-        // If volume is 0, l is 0 and d3/(l*1000) is infinite or NaN, and round() turns that into
-        // 0, so tv_b2 shows "0.0". If width or depth is 0 and volume is not, l is infinite and the
-        // quotient is 0.
-        double l = d4/mm2;
-        String length_m = String.valueOf(round(d3/(l*1000), 2));
+        // If volume is 0, l is 0 and jointLength/(l*1000) is infinite or NaN, and round() turns
+        // that into 0, so tv_b2 shows "0.0". If width or depth is 0 and volume is not, l is
+        // infinite and the quotient is 0.
+        double l = packVolume/mm2;
+        String length_m = String.valueOf(round(jointLength/(l*1000), 2));
 
         if ("Infinity".equals(m2) || "NaN".equals(m2)) {
             m2 = "0";
