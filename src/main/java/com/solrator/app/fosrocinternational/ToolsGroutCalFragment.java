@@ -302,10 +302,10 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * z selects the title and the target field: 1 country, 2 product, 3 unit, 4 waste, 5 adhesive
+     * field selects the title and the target: 1 country, 2 product, 3 unit, 4 waste, 5 adhesive
      * waste.
      */
-    private void selectSpinnerData(ArrayList<String> list, int z) {
+    private void selectSpinnerData(ArrayList<String> list, int field) {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setCancelable(true);
@@ -316,15 +316,15 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
         Button btn_done = dialogView.findViewById(R.id.btn_done);
         TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
 
-        if (z == 1) {
+        if (field == 1) {
             tvTitle.setText("Select Country");
-        } else if (z == 2) {
+        } else if (field == 2) {
             tvTitle.setText("Select Product");
-        } else if (z == 3) {
+        } else if (field == 3) {
             tvTitle.setText("Select Unit");
-        } else if (z == 4) {
+        } else if (field == 4) {
             tvTitle.setText("Select Waste");
-        } else if (z == 5) {
+        } else if (field == 5) {
             tvTitle.setText("Select Waste");
         }
 
@@ -383,7 +383,7 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
                 choosedialog.dismiss();
 
                 try {
-                    if (z == 1) {
+                    if (field == 1) {
                         sp_country.setText(list.get(picker.getValue()));
                         // The new country's products replace the list, so a product picked
                         // before is picked again from it.
@@ -391,13 +391,13 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
                         // This relies on allCountries and allCountriesNames being filled in the
                         // same loop, so the same index refers to the same region.
                         getGroutProductsFromSelectedCountry(allCountries.get(picker.getValue()).getRegionID());
-                    } else if (z == 2) {
+                    } else if (field == 2) {
                         sp_product.setText(list.get(picker.getValue()));
-                    } else if (z == 3) {
+                    } else if (field == 3) {
                         sp_unit.setText(list.get(picker.getValue()));
-                    } else if (z == 4) {
+                    } else if (field == 4) {
                         sp_waste.setText(list.get(picker.getValue()));
-                    } else if (z == 5) {
+                    } else if (field == 5) {
                         sp_adhesive_waste.setText(list.get(picker.getValue()));
                     }
                 } catch (IndexOutOfBoundsException ie) {
@@ -438,7 +438,7 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
         pd.setCancelable(false);
         pd.show();
 
-        StringRequest stringRequest5 = new StringRequest(Request.Method.POST, Constant.URL_GROUT_REGIONS, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.URL_GROUT_REGIONS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("responce+++", response);
@@ -449,11 +449,11 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
                 allCountries.clear();
                 allCountriesNames.clear();
                 try {
-                    JSONArray categryArray = new JSONArray(response);
-                    for (int k = 0; k < categryArray.length(); k++) {
-                        JSONObject obj_product_category = categryArray.getJSONObject(k);
-                        String ID = obj_product_category.getString("ID");
-                        String Name = obj_product_category.getString("Name");
+                    JSONArray regionArray = new JSONArray(response);
+                    for (int k = 0; k < regionArray.length(); k++) {
+                        JSONObject obj_region = regionArray.getJSONObject(k);
+                        String ID = obj_region.getString("ID");
+                        String Name = obj_region.getString("Name");
 
                         CountryModel model = new CountryModel();
                         model.setRegionID(ID);
@@ -502,12 +502,12 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
         };
         // Timeout is 5000 ms with one retry. With a multiplier of 1.0 the retry waits 5000 + 5000
         // = 10000 ms.
-        stringRequest5.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 
 
         // The app shares one queue, whose threads start once.
-        RequestQueue requestQueue5 = Constant.getRequestQueue(getActivity());
-        requestQueue5.add(stringRequest5);
+        RequestQueue requestQueue = Constant.getRequestQueue(getActivity());
+        requestQueue.add(stringRequest);
 
     }
 
@@ -521,7 +521,7 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
         pd.setCancelable(false);
         pd.show();
 
-        StringRequest stringRequest5 = new StringRequest(Request.Method.POST, Constant.URL_GROUT_PRODUCTS, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.URL_GROUT_PRODUCTS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("responce+++", response);
@@ -532,14 +532,14 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
                 products.clear();
                 productsNames.clear();
                 try {
-                    JSONArray categryArray = new JSONArray(response);
-                    for (int k = 0; k < categryArray.length(); k++) {
-                        JSONObject obj_product_category = categryArray.getJSONObject(k);
-                        String Product_ID = obj_product_category.getString("Product_ID");
-                        String ProductTitle = obj_product_category.getString("ProductTitle");
-                        String Category = obj_product_category.getString("Category");
-                        String Product_Value = obj_product_category.getString("Product_Value");
-                        String Product_Constant = obj_product_category.getString("Product_Constant");
+                    JSONArray productArray = new JSONArray(response);
+                    for (int k = 0; k < productArray.length(); k++) {
+                        JSONObject obj_product = productArray.getJSONObject(k);
+                        String Product_ID = obj_product.getString("Product_ID");
+                        String ProductTitle = obj_product.getString("ProductTitle");
+                        String Category = obj_product.getString("Category");
+                        String Product_Value = obj_product.getString("Product_Value");
+                        String Product_Constant = obj_product.getString("Product_Constant");
 
                         GroutProductModel model = new GroutProductModel(Product_ID, ProductTitle, Category, Product_Value, Product_Constant);
                         products.add(model);
@@ -582,11 +582,11 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
                 return map;
             }
         };
-        stringRequest5.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 
 
-        RequestQueue requestQueue5 = Constant.getRequestQueue(getActivity());
-        requestQueue5.add(stringRequest5);
+        RequestQueue requestQueue = Constant.getRequestQueue(getActivity());
+        requestQueue.add(stringRequest);
 
     }
 
@@ -771,8 +771,6 @@ public class ToolsGroutCalFragment extends Fragment implements View.OnClickListe
      * number with its unit.
      */
     public Spanned boldAndRedText(String key, String value) {
-        Spanned spanned;
-        spanned = Html.fromHtml(key + "<b><font color='#ea181b'>" + value + "</b>");
-        return spanned;
+        return Html.fromHtml(key + "<b><font color='#ea181b'>" + value + "</b>");
     }
 }
