@@ -229,18 +229,18 @@ public class BrochureListFragment extends Fragment implements View.OnClickListen
         }
     }
 
-    int loadCount = 0;
+    int backKeyCount = 0;
 
     /**
      * Consumes every back-key event, both down and up. Only the first one triggers img_back,
-     * because loadCount is never reset in this class.
+     * because backKeyCount is never reset in this class.
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (loadCount == 0) {
+            if (backKeyCount == 0) {
                 img_back.callOnClick();
-                loadCount++;
+                backKeyCount++;
             }
             return true;
         }

@@ -64,7 +64,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Vi
     /**
      * Only the first back-key press, while this is 0, opens ProductsListFragment.
      */
-    int loadCount = 0;
+    int backKeyCount = 0;
 
 
     @Override
@@ -202,7 +202,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Vi
             // The sector picker always reloads from the server first. When offline, a retry dialog
             // is shown instead.
             if (!Constant.isConnected(getActivity())) {
-                showAlertDialog2();
+                showFilterAlertDialog();
             } else {
                 getFilterData();
             }
@@ -227,14 +227,14 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Vi
         // Back is consumed every time, but only the first press navigates. Later presses do
         // nothing.
         if (i == KeyEvent.KEYCODE_BACK) {
-            if (loadCount == 0) {
+            if (backKeyCount == 0) {
                 ProductsListFragment productsListFragment = new ProductsListFragment();
                 FragmentManager fragmentManager = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.container, productsListFragment);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commitAllowingStateLoss();
-                loadCount++;
+                backKeyCount++;
             }
             return true;
         }
@@ -484,7 +484,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Vi
      * Not cancelable. Try again reopens the dialog while offline and fetches once a connection is
      * back.
      */
-    public void showAlertDialog2() {
+    public void showFilterAlertDialog() {
         AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
         builder1.setCancelable(false);
         builder1.setTitle("No Internet Available");
@@ -495,7 +495,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Vi
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         if (!Constant.isConnected(getActivity())) {
-                            showAlertDialog2();
+                            showFilterAlertDialog();
                         } else {
                             getFilterData();
 

@@ -196,7 +196,7 @@ public class ProductsListFragment extends Fragment implements View.OnClickListen
         if (v == li_filter) {
             if (!Constant.isConnected(getActivity())) {
 
-                showAlertDialog2();
+                showFilterAlertDialog();
 
             } else {
                 getFilterData();
@@ -717,7 +717,7 @@ public class ProductsListFragment extends Fragment implements View.OnClickListen
     /**
      * Same retry loop as showAlertDialog, but it leads to the filter load.
      */
-    public void showAlertDialog2() {
+    public void showFilterAlertDialog() {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
         mBuilder.setCancelable(false);
         mBuilder.setTitle("No Internet Available");
@@ -727,7 +727,7 @@ public class ProductsListFragment extends Fragment implements View.OnClickListen
                 dialog.dismiss();
                 if (!Constant.isConnected(getActivity())) {
 
-                    showAlertDialog2();
+                    showFilterAlertDialog();
 
                 } else {
                     getFilterData();
