@@ -73,7 +73,7 @@ public class BrochureListFragment extends Fragment implements View.OnClickListen
     int productCount = 0;
     public static ArrayList<ProductModel> allBrochures, brochure;
     public static ArrayList<FilterCommonModel> filterSolutionHeading1, filterSectorHeading1;
-    public static ArrayList<ArrayList<FilterCommonModel>> filterSolutionList1, filterSectorList1;
+    public static ArrayList<ArrayList<FilterCommonModel>> filterSolutionList, filterSectorList;
     public static String ID, Title, PdfFile, selectedSolution1, selectedSector1;
 
     public BrochureListFragment() {
@@ -101,9 +101,9 @@ public class BrochureListFragment extends Fragment implements View.OnClickListen
         // These lists must exist before getProductData runs, because its response clears brochure
         // and sections before refilling them.
         filterSolutionHeading1 = new ArrayList<>();
-        filterSolutionList1 = new ArrayList<>();
+        filterSolutionList = new ArrayList<>();
         filterSectorHeading1 = new ArrayList<>();
-        filterSectorList1 = new ArrayList<>();
+        filterSectorList = new ArrayList<>();
         brochure = new ArrayList<>();
         mRecyclerView = rootView.findViewById(R.id.gv);
         mRecyclerView.setHasFixedSize(true);
@@ -415,7 +415,7 @@ public class BrochureListFragment extends Fragment implements View.OnClickListen
     /**
      * Fills the static solution and sector filter lists. Each heading list gets one blank model,
      * and each list-of-lists gets exactly one inner list holding every entry. Names whose Id is in
-     * Constant.SolutionList1 or SectorList1 are joined, e.g. "Concrete,Roofing".
+     * Constant.BrochureSolutionList or BrochureSectorList are joined, e.g. "Concrete,Roofing".
      */
     private void getFilterData() {
         pd = new ProgressDialog(getActivity());
@@ -430,9 +430,9 @@ public class BrochureListFragment extends Fragment implements View.OnClickListen
                         Log.e("responce+++1111", response);
                         pd.dismiss();
                         filterSolutionHeading1.clear();
-                        filterSolutionList1.clear();
+                        filterSolutionList.clear();
                         filterSectorHeading1.clear();
-                        filterSectorList1.clear();
+                        filterSectorList.clear();
                         try {
                             StringBuilder idList = new StringBuilder();
                             StringBuilder idList1 = new StringBuilder();
@@ -457,12 +457,12 @@ public class BrochureListFragment extends Fragment implements View.OnClickListen
 
                                 List.add(model);
 
-                                if (Constant.SolutionList1.contains(Id)) {
+                                if (Constant.BrochureSolutionList.contains(Id)) {
                                     idList.append(Name);
                                     idList.append(",");
                                 }
                             }
-                            filterSolutionList1.add(List);
+                            filterSolutionList.add(List);
                             String list = idList.toString();
                             // The trailing comma is dropped. With no matching Id the result is "".
                             selectedSolution1 = list.endsWith(",") ? list.substring(0, list.length() - 1) : list;
@@ -488,12 +488,12 @@ public class BrochureListFragment extends Fragment implements View.OnClickListen
 
                                 List1.add(model);
 
-                                if (Constant.SectorList1.contains(Id)) {
+                                if (Constant.BrochureSectorList.contains(Id)) {
                                     idList1.append(Name);
                                     idList1.append(",");
                                 }
                             }
-                            filterSectorList1.add(List1);
+                            filterSectorList.add(List1);
                             String list1 = idList1.toString();
                             selectedSector1 = list1.endsWith(",") ? list1.substring(0, list1.length() - 1) : list1;
 

@@ -58,9 +58,9 @@ public class ProductDescriptionFragment extends Fragment implements View.OnClick
         // fails to load; any exception here is only logged.
         try {
             // HtmlResImageGetter resolves img tags against the app's drawable resources.
-            tv_des1.setHtml(Constant.product_description_2,
+            tv_des1.setHtml(Constant.product_main_uses,
                     new HtmlResImageGetter(tv_des1));
-            tv_des2.setHtml(Constant.product_description_1,
+            tv_des2.setHtml(Constant.product_advantages,
                     new HtmlResImageGetter(tv_des2));
         } catch (Exception e) {
             Log.e("error", "" + e.toString());

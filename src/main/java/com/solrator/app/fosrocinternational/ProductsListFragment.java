@@ -402,8 +402,8 @@ public class ProductsListFragment extends Fragment implements View.OnClickListen
                         // overwritten.
                         Constant.product_short_description = jsonObject.getString("Introduction");
                         Constant.product_image = jsonObject.getString("DetailPhoto");
-                        Constant.product_description_1 = jsonObject.getString("Advantages");
-                        Constant.product_description_2 = jsonObject.getString("MainUses");
+                        Constant.product_advantages = jsonObject.getString("Advantages");
+                        Constant.product_main_uses = jsonObject.getString("MainUses");
 
                         Constant.SelectedCountry.clear();
                         // The country names are rebuilt from the indices in

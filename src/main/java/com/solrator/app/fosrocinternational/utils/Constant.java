@@ -58,8 +58,8 @@ public class Constant {
     public static final String KEY_REGION_SLUG = "RegionSlug";
     public static final String KEY_REGION_COUNT = "RegionCount";
     public static final String KEY_PRODUCT_SHORT_DESCRIPTION = "Introduction";
-    public static final String KEY_PRODUCT_DESCRIPTION_1 ="Advantages";
-    public static final String KEY_PRODUCT_DESCRIPTION_2 ="MainUses";
+    public static final String KEY_PRODUCT_ADVANTAGES ="Advantages";
+    public static final String KEY_PRODUCT_MAIN_USES ="MainUses";
     public static final String KEY_PRODUCT_NAME = "Title";
     public static final String KEY_PRODUCT_IMAGE = "DetailPhoto";
     public static final String KEY_PIC = "Pic";
@@ -115,14 +115,14 @@ public class Constant {
      * on one screen stays visible to the others until it is overwritten.
      */
     public static String SolutionsPara;
-    public static String SolutionsPara1;
+    public static String BrochureSolutionsPara;
     public static String RegionsPara;
     public static ArrayList<String> SectorList = new ArrayList<>();
-    public static ArrayList<String> SolutionList1 = new ArrayList<>();
+    public static ArrayList<String> BrochureSolutionList = new ArrayList<>();
     public static String SectorsPara;
-    public static String SectorsPara1;
+    public static String BrochureSectorsPara;
 
-    public static ArrayList<String> SectorList1 = new ArrayList<>();
+    public static ArrayList<String> BrochureSectorList = new ArrayList<>();
     public static ArrayList<String> SelectedCountry = new ArrayList<>();
     public static ArrayList<CountryModel> country = new ArrayList<>();
     public static ArrayList<String> allCountry = new ArrayList<>();
@@ -135,8 +135,8 @@ public class Constant {
     public static String product_name;
     public static String product_image;
     public static String product_short_description;
-    public static String product_description_1;
-    public static String product_description_2;
+    public static String product_advantages;
+    public static String product_main_uses;
     public static String selected_tools_product_name;
     public static String selected_tools_product_desc;
     /**
